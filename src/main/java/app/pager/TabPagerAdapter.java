@@ -31,4 +31,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
 }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.data.UserProfile;
-import app.text.TextHelper;
+import app.shared.common.helpers.SharedHelpers;
 import app.util.AppUtils;
 
 import com.ralladex.homeless.R;
@@ -117,16 +117,16 @@ public class HomeFragment extends Fragment {
 
         ageValue.setText(ageText);
 
-        TextHelper.setAmountText(user.cash, cashValue);
+        SharedHelpers.setCashText(user.cash, cashValue);
         lodgingValue.setText(user.lodging);
         transportValue.setText(user.transport);
         educationValue.setText(user.education);
 
-        String hungerText = TextHelper.concat((user.hunger >= 300) ? String.valueOf(300) : ((user.hunger <= 0) ? "0" : String.valueOf(user.hunger)), "/", 300);
+        String hungerText = SharedHelpers.joinRatio((user.hunger >= 300) ? String.valueOf(300) : ((user.hunger <= 0) ? "0" : String.valueOf(user.hunger)), "/", 300);
         hungerValue.setText(hungerText);
         hungerBar.setProgress(user.hunger);
 
-        String healthText = TextHelper.concat((user.health >= 300) ? String.valueOf(300) : ((user.health <= 0) ? "0" : String.valueOf(user.health)), "/", 300);
+        String healthText = SharedHelpers.joinRatio((user.health >= 300) ? String.valueOf(300) : ((user.health <= 0) ? "0" : String.valueOf(user.health)), "/", 300);
         healthValue.setText(healthText);
         healthBar.setProgress(user.health);
     }

@@ -213,7 +213,7 @@ public class AppUtils {
         basicMathematics = sharedPreferences.getBoolean("SP_BASIC_MATHEMATICS", false);
         studyAtSchool = sharedPreferences.getBoolean("SP_STUDY_AT_SCHOOL", false);
         masonryTraining = sharedPreferences.getBoolean("SP_MASONRY_TRAINING", false);
-        studyAtSchoolAlt = sharedPreferences.getBoolean("SP_STUDY_AT_SCHOOL", false);
+        studyAtSchoolAlt = sharedPreferences.getBoolean("SP_STUDY_AT_COLLEGE", false);
         studyAtUniversity = sharedPreferences.getBoolean("SP_STUDY_AT_UNIVERSITY", false);
     }
 

@@ -1,99 +1,99 @@
 package app.proto.geo;
 
-import b.d.g.k;
-import b.d.g.m;
-import b.d.g.q;
-import b.d.g.x;
-import b.d.g.z;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class Coordinates extends m<Coordinates, Coordinates.CoordinatesBuilder>
-  implements x {
+public final class Coordinates extends GeneratedMessageLite<Coordinates, Coordinates.CoordinatesBuilder>
+  implements MessageLiteOrBuilder {
 
   public static final Coordinates DEFAULT_INSTANCE;
-  public static volatile z<Coordinates> PARSER;
+  public static volatile Parser<Coordinates> PARSER;
   public double latitude_;
   public double longitude_;
 
   static {
     DEFAULT_INSTANCE = new Coordinates();
-    DEFAULT_INSTANCE.o();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   @Override
-  public int b() {
-    int size = this.d_4;
+  public int getSerializedSize() {
+    int size = this.memoizedSerializedSize;
     if (size != -1) return size;
 
     size = 0;
     if (latitude_ != 0.0D) {
-      size += b.d.g.i.g(1, latitude_);
+      size += com.google.protobuf.CodedOutputStream.computeDoubleSize(1, latitude_);
     }
 
     if (longitude_ != 0.0D) {
-      size += b.d.g.i.g(2, longitude_);
+      size += com.google.protobuf.CodedOutputStream.computeDoubleSize(2, longitude_);
     }
-    d_4 = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
   @Override
-  public void h(b.d.g.i codedOutput) throws IOException {
+  public void writeTo(com.google.protobuf.CodedOutputStream codedOutput) throws IOException {
     if (latitude_ != 0.0D) {
-      codedOutput.M(1, latitude_);
+      codedOutput.writeDouble(1, latitude_);
     }
     if (longitude_ != 0.0D) {
-      codedOutput.M(2, longitude_);
+      codedOutput.writeDouble(2, longitude_);
     }
   }
 
   @Override
-  public final Object k(m.i method, Object arg0, Object arg1) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method.ordinal()) {
       case 0:
         return DEFAULT_INSTANCE;
       case 1:
         // merge the fields that are set in another message
-        m.j visitor = (m.j) arg0;
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         Coordinates other = (Coordinates) arg1;
-        latitude_ = visitor.o(latitude_ != 0.0D, latitude_,
+        latitude_ = visitor.visitDouble(latitude_ != 0.0D, latitude_,
           other.latitude_ != 0.0D, other.latitude_);
-        longitude_ = visitor.o(longitude_ != 0.0D, longitude_,
+        longitude_ = visitor.visitDouble(longitude_ != 0.0D, longitude_,
           other.longitude_ != 0.0D, other.longitude_);
         return this;
       case 2:
         // read the fields from the input stream until its end
-        b.d.g.h_2 input = (b.d.g.h_2) arg0;
-        k extensionRegistry = (k) arg1;
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.r();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 9: {
-                latitude_ = input.g();
+                latitude_ = input.readDouble();
                 break;
               }
               case 17: {
-                this.longitude_ = input.g();
+                this.longitude_ = input.readDouble();
                 break;
               }
               default: {
-                if (!input.u(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
               }
             }
-          } catch (q e) {
+          } catch (InvalidProtocolBufferException e) {
             throw new RuntimeException(e);
           } catch (IOException e) {
             throw new RuntimeException(
-              new q(e.getMessage()));
+              new InvalidProtocolBufferException(e.getMessage()));
           }
         }
         break;
@@ -109,7 +109,7 @@ public final class Coordinates extends m<Coordinates, Coordinates.CoordinatesBui
         if (PARSER == null) {
           synchronized (Coordinates.class) {
             if (PARSER == null) {
-              PARSER = new m.c_2<>(
+              PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                 DEFAULT_INSTANCE);
             }
           }
@@ -122,8 +122,8 @@ public final class Coordinates extends m<Coordinates, Coordinates.CoordinatesBui
   }
 
   public static final class CoordinatesBuilder
-    extends m.b_2<Coordinates, CoordinatesBuilder>
-    implements x {
+    extends GeneratedMessageLite.Builder<Coordinates, CoordinatesBuilder>
+    implements MessageLiteOrBuilder {
     public CoordinatesBuilder() {
       super(Coordinates.DEFAULT_INSTANCE);
     }

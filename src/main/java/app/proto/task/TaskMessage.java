@@ -1,130 +1,129 @@
 package app.proto.task;
 
-import b.d.g.a0;
-import b.d.g.k;
-import b.d.g.m;
-import b.d.g.p;
-import b.d.g.q;
-import b.d.g.x;
-import b.d.g.z;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class TaskMessage extends m<TaskMessage, TaskMessage.TaskBuilder>
-  implements x {
+public final class TaskMessage extends GeneratedMessageLite<TaskMessage, TaskMessage.TaskBuilder>
+  implements MessageLiteOrBuilder {
 
   public static final TaskMessage DEFAULT_INSTANCE;
-  public static volatile z<TaskMessage> PARSER;
+  public static volatile Parser<TaskMessage> PARSER;
   public int bitField0;
   public int priority_;
   public String label_ = "";
-  public p.c_2<b.d.g.d_2> entries_ =
-    (p.c_2<b.d.g.d_2>) (p.c_2) a0.d;
+  public Internal.ProtobufList<ByteString> entries_ =
+    emptyProtobufList();
 
   static {
     DEFAULT_INSTANCE = new TaskMessage();
-    DEFAULT_INSTANCE.o();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   @Override
-  public int b() {
-    int size = this.d_4;
+  public int getSerializedSize() {
+    int size = this.memoizedSerializedSize;
     if (size != -1) return size;
 
     size = 0;
     if (priority_ != 0) {
-      size += b.d.g.i.o(1, priority_);
+      size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, priority_);
     }
     if (!label_.isEmpty()) {
-      size += b.d.g.i.y(2, label_);
+      size += com.google.protobuf.CodedOutputStream.computeStringSize(2, label_);
     }
     for (int i = 0; i < entries_.size(); i++) {
-      size += b.d.g.i.t(3, entries_.get(i));
+      size += com.google.protobuf.CodedOutputStream.computeBytesSize(3, entries_.get(i));
     }
-    d_4 = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
   @Override
-  public void h(b.d.g.i codedOutput) throws IOException {
+  public void writeTo(com.google.protobuf.CodedOutputStream codedOutput) throws IOException {
     if (priority_ != 0) {
-      com.ralladex.homeless.R(1, priority_);
+      codedOutput.writeInt32(1, priority_);
     }
     if (!label_.isEmpty()) {
-      codedOutput.V(2, label_);
+      codedOutput.writeString(2, label_);
     }
     for (int i = 0; i < entries_.size(); i++) {
-      codedOutput.T(3, entries_.get(i));
+      codedOutput.writeBytes(3, entries_.get(i));
     }
   }
 
   @Override
-  public final Object k(m.i method, Object arg0, Object arg1) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method.ordinal()) {
       case 0:
         return DEFAULT_INSTANCE;
       case 1:
         // merge the fields that are set in another message
-        m.j visitor = (m.j) arg0;
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         TaskMessage other = (TaskMessage) arg1;
-        priority_ = visitor.q(priority_ != 0, priority_,
+        priority_ = visitor.visitInt(priority_ != 0, priority_,
           other.priority_ != 0, other.priority_);
-        label_ = visitor.c(!label_.isEmpty(), label_,
+        label_ = visitor.visitString(!label_.isEmpty(), label_,
           !other.label_.isEmpty(), other.label_);
-        entries_ = visitor.k(entries_, other.entries_);
-        if (visitor == m.h_2.a) {
+        entries_ = visitor.visitList(entries_, other.entries_);
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           this.bitField0 |= other.bitField0;
         }
         return this;
       case 2:
         // read the fields from the input stream until its end
-        b.d.g.h_2 input = (b.d.g.h_2) arg0;
-        k extensionRegistry = (k) arg1;
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.r();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8: {
-                priority_ = input.m();
+                priority_ = input.readInt32();
                 break;
               }
               case 18: {
-                String s = input.q();
+                String s = input.readStringRequireUtf8();
 
                 label_ = s;
                 break;
               }
               case 26: {
-                if (!((b.d.g.c_2) entries_).b_4) {
-                  entries_ = m.q(entries_);
+                if (!entries_.isModifiable()) {
+                  entries_ = GeneratedMessageLite.mutableCopy(entries_);
                 }
                 entries_.add(
-                  input.h(b.d.g.d_2.g.i(),
-                    extensionRegistry));
+                  input.readBytes());
                 break;
               }
               default: {
-                if (!input.u(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
               }
             }
-          } catch (q e) {
+          } catch (InvalidProtocolBufferException e) {
             throw new RuntimeException(e);
           } catch (IOException e) {
             throw new RuntimeException(
-              new q(e.getMessage()));
+              new InvalidProtocolBufferException(e.getMessage()));
           }
         }
         break;
       case 3:
         // make the repeated field immutable
-        ((b.d.g.c_2) entries_).b_4 = false;
+        entries_.makeImmutable();
         return null;
       case 4:
         return new TaskMessage();
@@ -136,7 +135,7 @@ public final class TaskMessage extends m<TaskMessage, TaskMessage.TaskBuilder>
         if (PARSER == null) {
           synchronized (TaskMessage.class) {
             if (PARSER == null) {
-              PARSER = new m.c_2<>(
+              PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                 DEFAULT_INSTANCE);
             }
           }
@@ -148,8 +147,8 @@ public final class TaskMessage extends m<TaskMessage, TaskMessage.TaskBuilder>
     return DEFAULT_INSTANCE;
   }
 
-  public static final class TaskBuilder extends m.b_2<TaskMessage, TaskMessage.TaskBuilder>
-    implements x {
+  public static final class TaskBuilder extends GeneratedMessageLite.Builder<TaskMessage, TaskMessage.TaskBuilder>
+    implements MessageLiteOrBuilder {
     public TaskBuilder() {
       super(TaskMessage.DEFAULT_INSTANCE);
     }

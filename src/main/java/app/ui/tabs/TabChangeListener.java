@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralladex.homeless.R;
 import com.ralladex.homeless.activities.GameActivity;
 
-public class TabChangeListener implements TabLayout.d_2 {
+public class TabChangeListener implements TabLayout.OnTabSelectedListener {
   // ================================================ Instance Variables ================================================
 
   public final GameActivity activity;
@@ -18,19 +18,19 @@ public class TabChangeListener implements TabLayout.d_2 {
   }
 
   @Override
-  public void a(TabLayout.g_2 tab) {
-    this.activity.viewPager.setCurrentItem(tab.d);
-    activity.currentTab = tab.d;
+  public void onTabReselected(TabLayout.Tab tab) {
+    this.activity.viewPager.setCurrentItem(tab.getPosition());
+    activity.currentTab = tab.getPosition();
   }
 
   @Override
-  public void b(TabLayout.g_2 tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
   }
 
   @Override
-  public void c(TabLayout.g_2 tab) {
-    activity.viewPager.setCurrentItem(tab.d);
-    activity.currentTab = tab.d;
+  public void onTabSelected(TabLayout.Tab tab) {
+    activity.viewPager.setCurrentItem(tab.getPosition());
+    activity.currentTab = tab.getPosition();
     activity.findViewById(R.id.layout_sign_in)
       .setVisibility(activity.currentTab == 4 ? View.GONE : View.VISIBLE);
   }

@@ -2,9 +2,7 @@ package com.ralladex.homeless;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import a.u.t;
 
-import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,40 +17,33 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.d.b.b.e.m.g_2;
-import b.d.b.b.i.c_2;
-import b.d.b.b.j.a.qb2;
-import b.d.b.b.j.l.k;
-import b.d.b.b.j.l.m;
-import b.d.b.b.p.f0;
-import b.d.b.b.p.i;
-import b.d.d.l.d0.b0;
-import b.d.d.l.o;
-import b.d.d.l.z;
-
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PlayGamesAuthCredential;
 import com.google.gson.Gson;
 import com.ralladex.homeless.activities.GameActivity;
 import com.ralladex.homeless.activities.SavedGamesActivity;
 import com.ralladex.homeless.activities.SettingsActivity;
 import app.data.UserProfile;
-import com.ralladex.homeless.utils.AppUtils;
+import app.util.AppUtils;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Objects;
 
 public class MainActivity extends AppCompatActivity {
     //region Variables
     public final String TAG = MainActivity.class.getSimpleName();
-    public b.d.b.b.b.a.d.b_2 signInClient;
+    public GoogleSignInClient signInClient;
     public AlertDialog.Builder signInDialogBuilder;
 
     public UserProfile playerData;
@@ -108,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
     //endregion
 
     //region Methods
-    public void handleUser(o currentUser) {
+    public void handleUser(FirebaseUser currentUser) {
         if(currentUser == null){
             playerId = "";
             playerName = getString(R.string.text_unknown);
@@ -121,8 +112,8 @@ public class MainActivity extends AppCompatActivity {
                 signedIn = playerData.loggedIn;
             }
             else {
-                playerId = ((b0) currentUser).c.b;
-                playerName = ((b0) currentUser).c.d;
+                playerId = currentUser.getUid();
+                playerName = currentUser.getDisplayName();
                 signedIn = true;
             }
         }
@@ -138,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
             submitAchievements();
 
             if(playerData != null && playerData.loggedIn){
-                GoogleSignInAccount account = t.L(this);
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 
                 long tempScore = playerData.cash + playerData.bank;
 
@@ -148,13 +139,8 @@ public class MainActivity extends AppCompatActivity {
                     long scoreToSubmit = tempScore*1000000;
 
                     // Submits the score to the leaderboard through the games API client
-                    b.d.b.b.e.m.d_2 leaderboardsClient = c_2.b(this,account);
-                    String leaderboardId = getString(R.string.leaderboard_id);
-                    b.d.b.b.e.m.e_2 apiClient = leaderboardsClient.g;
-                    g_2 submitResult = apiClient.h(
-                            new b.d.b.b.j.l.g_2(apiClient, leaderboardId, scoreToSubmit, null));
-                    submitResult.b(new b.d.b.b.i.h.g_2(
-                            b.d.b.b.i.d_2.j, submitResult, new i<>(), b.d.b.b.i.d_2.k));
+                    Games.getLeaderboardsClient(this, account)
+                            .submitScore(getString(R.string.leaderboard_id), scoreToSubmit);
 
                     Log.d(TAG,"Your Score submitted to Leaderboard: " + scoreToSubmit);
                 }
@@ -178,66 +164,66 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        GoogleSignInAccount account = t.L(this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 
         if(AppUtils.achievement01){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_01));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_01));
         }
 
         if(AppUtils.achievement02){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_02));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_02));
         }
 
         if(AppUtils.achievement03){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_03));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_03));
         }
 
         if(AppUtils.achievement04){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_04));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_04));
         }
 
         if(AppUtils.achievement05){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_05));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_05));
         }
 
         if(AppUtils.achievement06){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_06));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_06));
         }
 
         if(AppUtils.achievement07){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_07));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_07));
         }
 
         if(AppUtils.achievement08){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_08));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_08));
         }
 
         if(AppUtils.achievement09){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_09));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_09));
         }
 
         if(AppUtils.achievement10){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_10));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_10));
         }
 
         if(AppUtils.achievement11){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_11));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_11));
         }
 
         if(AppUtils.achievement12){
-            c_2.a(this,account)
-                    .i(getString(R.string.achievement_id_12));
+            Games.getAchievementsClient(this,account)
+                    .unlock(getString(R.string.achievement_id_12));
         }
     }
 
@@ -275,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
     public final void signIn() {
 
         if (playerData != null && !playerData.loggedIn) {
-            Intent signInIntent = signInClient.i();
+            Intent signInIntent = signInClient.getSignInIntent();
             startActivityForResult(signInIntent, 9003);
         } else {
             signOut();
@@ -284,9 +270,9 @@ public class MainActivity extends AppCompatActivity {
 
     public final void signOut() {
         if (playerData != null && playerData.loggedIn) {
-            firebaseAuth.e();
-            signInClient.j()
-                    .b(this, task -> {
+            firebaseAuth.signOut();
+            signInClient.signOut()
+                    .addOnCompleteListener(this, task -> {
                         Log.e(TAG, getString(R.string.text_sign_out_successful));
                         handleUser(null);
                     });
@@ -296,21 +282,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d(TAG, "onFireBaseAuth: " + acct.c);
+        Log.d(TAG, "onFireBaseAuth: " + acct.getId());
 
-        z credential = new z(
+        PlayGamesAuthCredential credential = new PlayGamesAuthCredential(
                 Objects.requireNonNull(
-                        acct.h));
+                        acct.getServerAuthCode()));
 
-        firebaseAuth.d(credential)
-                .b(this, this::onSignInTaskComplete);
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, this::onSignInTaskComplete);
     }
 
-    public void onSignInTaskComplete(b.d.b.b.p.h_2 task){
-        if (task.k()) {
+    public void onSignInTaskComplete(Task task){
+        if (task.isSuccessful()) {
             Log.e(TAG, getString(R.string.text_sign_in_successful));
 
-            o firebaseUser = firebaseAuth.f;
+            FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
 
             AppUtils.showToast(this, 1, 0,
                     getString(R.string.text_sign_in_successful));
@@ -351,36 +337,13 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Sign-in options built from the defaults with the web client id and the games scopes
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.q;
-        new HashSet<>();
-        new HashMap<>();
-        t.m(defaultOptions);
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.c);
-        boolean idTokenRequested = defaultOptions.e;
-        String serverClientId = defaultOptions.h;
-        Account account = defaultOptions.d;
-        String hostedDomain = defaultOptions.i;
-        Map<Integer, b.d.b.b.b.a.d.d.a_2> extensions = GoogleSignInOptions.r1(defaultOptions.j);
-        String logSessionId = defaultOptions.k;
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestServerAuthCode(getString(R.string.default_web_client_id))
+                .requestScopes(Games.SCOPE_GAMES)
+                .requestScopes(Games.SCOPE_GAMES_LITE)
+                .build();
 
-        String webClientId = getString(R.string.default_web_client_id);
-        t.i(webClientId);
-        t.c(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
-
-        scopes.add(c_2.e);
-        scopes.addAll(Arrays.asList(new Scope[0]));
-        scopes.add(c_2.f);
-        scopes.addAll(Arrays.asList(new Scope[0]));
-        if (scopes.contains(GoogleSignInOptions.o) && scopes.contains(GoogleSignInOptions.n)) {
-            scopes.remove(GoogleSignInOptions.n);
-        }
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.m);
-        }
-
-        signInClient =
-                t.J(this, new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
-                        true, false, webClientId, hostedDomain, extensions, logSessionId));
+        signInClient = GoogleSignIn.getClient(this, gso);
 
         //Preferences
         loadPreferences();
@@ -398,12 +361,14 @@ public class MainActivity extends AppCompatActivity {
 
         soundOnButton = findViewById(R.id.button_sound_on);
         soundOffButton = findViewById(R.id.button_sound_off);
+        soundOnButton.setVisibility(soundEnabled ? View.VISIBLE : View.GONE);
+        soundOffButton.setVisibility(soundEnabled ? View.GONE : View.VISIBLE);
 
         //region AdMob
-        b.d.b.b.a.u.c_2 initializationListener =
+        OnInitializationCompleteListener initializationListener =
                 initializationStatus -> Log.e(TAG, "AdMob Loaded");
 
-        qb2.b().a(this, null, initializationListener);
+        MobileAds.initialize(this, initializationListener);
         //endregion
     }
 
@@ -445,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
             showSignInDialog();
         }
         else {
-            o currentUser = firebaseAuth.f;
+            FirebaseUser currentUser = firebaseAuth.getCurrentUser();
             handleUser(currentUser);
         }
     }
@@ -458,18 +423,18 @@ public class MainActivity extends AppCompatActivity {
             switch (requestCode) {
                 // Google sign-in
                 case 9003:
-                    b.d.b.b.b.a.d.c_2 result = b.d.b.b.b.a.d.d.h_2.a(data);
+                    GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-                    if (result.a()) {
+                    if (result.isSuccess()) {
                         try {
-                            GoogleSignInAccount account = result.c;
+                            GoogleSignInAccount account = result.getSignInAccount();
 
                             firebaseAuthWithGoogle(account);
                         } catch (Exception exception) {
                             handleUser(null);
                         }
                     } else {
-                        String message = result.b.d;
+                        String message = result.getStatus().getStatusMessage();
 
                         if (message == null || message.isEmpty()) {
                             message = getString(R.string.text_sign_in_failed);
@@ -513,15 +478,12 @@ public class MainActivity extends AppCompatActivity {
         playClickSound();
 
         if(signedIn){
-            GoogleSignInAccount account = t.L(this);
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 
             // Requests the leaderboard screen intent and opens it
-            b.d.b.b.e.m.d_2 leaderboardsClient = c_2.b(this, account);
-            b.d.b.b.p.h_2 intentTask =
-                    leaderboardsClient.g(0, new b.d.b.b.i.m(getString(R.string.leaderboard_id)));
-            b.d.b.b.p.e_2<Intent> onIntentReady =
-                    intent -> startActivityForResult(intent, 9004);
-            ((f0) intentTask).e(b.d.b.b.p.j.a, onIntentReady);
+            Games.getLeaderboardsClient(this, account)
+                    .getLeaderboardIntent(getString(R.string.leaderboard_id))
+                    .addOnSuccessListener(intent -> startActivityForResult(intent, 9004));
         }
         else {
             showSignInDialog();
@@ -532,16 +494,12 @@ public class MainActivity extends AppCompatActivity {
         playClickSound();
 
         if(signedIn){
-            GoogleSignInAccount account = t.L(this);
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 
             // Requests the achievements screen intent and opens it
-            b.d.b.b.e.m.d_2 achievementsClient = (k) c_2.a(this, account);
-            b.d.b.b.e.m.m.s.a_2 callBuilder = b.d.b.b.e.m.m.s.a();
-            callBuilder.a_5 = new b.d.b.b.j.l.d_2(m.a);
-            b.d.b.b.p.h_2 intentTask = achievementsClient.g(0, callBuilder.a());
-            b.d.b.b.p.e_2<Intent> onIntentReady =
-                    intent -> startActivityForResult(intent, 9005);
-            ((f0) intentTask).e(b.d.b.b.p.j.a, onIntentReady);
+            Games.getAchievementsClient(this, account)
+                    .getAchievementsIntent()
+                    .addOnSuccessListener(intent -> startActivityForResult(intent, 9005));
         }
         else {
             showSignInDialog();
@@ -577,6 +535,8 @@ public class MainActivity extends AppCompatActivity {
             soundOnButton.setVisibility(View.VISIBLE);
             soundOffButton.setVisibility(View.GONE);
         }
+
+        savePreferences();
     }
     //endregion
 }

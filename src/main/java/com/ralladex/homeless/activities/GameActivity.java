@@ -21,8 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.b.b.i.c_2;
-import b.d.d.l.z;
 import app.ui.tabs.TabChangeListener;
 import app.pager.TabPagerAdapter;
 import app.screens.EarnFragment;
@@ -44,11 +42,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PlayGamesAuthCredential;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.ralladex.homeless.R;
@@ -60,11 +60,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import static app.game.core.utils.AppUtils.getCurrentDate;
-import static app.game.core.utils.AppUtils.loadTypeface;
-import static app.game.core.utils.AppUtils.openStorePage;
-import static app.game.core.utils.AppUtils.shareApp;
-import static app.game.core.utils.AppUtils.showToast;
+import static app.util.AppUtils.getCurrentDate;
+import static app.util.AppUtils.loadTypeface;
+import static app.util.AppUtils.openStorePage;
+import static app.util.AppUtils.shareApp;
+import static app.util.AppUtils.showToast;
 
 @SuppressWarnings( {"ConstantConditions", "ResultOfMethodCallIgnored", "UnnecessaryReturnStatement"} )
 public class GameActivity extends AppCompatActivity {
@@ -84,6 +84,7 @@ public class GameActivity extends AppCompatActivity {
     
     public String userId, userName;
     public int unusedCount;
+    public int currentTab;
     
     public GoogleSignInClient signInClient;
     public FirebaseAuth auth;
@@ -111,10 +112,10 @@ public class GameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_game);
     
         // Request a server auth code for the web client and two additional scopes.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
                 .requestServerAuthCode(getString(R.string.default_web_client_id))
-                .requestScopes(c_2.e)
-                .requestScopes(c_2.f)
+                .requestScopes(Games.SCOPE_GAMES)
+                .requestScopes(Games.SCOPE_GAMES_LITE)
                 .build();
         // Build a GoogleSignInClient with the options specified by gso.
         signInClient = GoogleSignIn.getClient(this, gso);
@@ -224,10 +225,10 @@ public class GameActivity extends AppCompatActivity {
     }
     
     public final void firebaseAuthWithGoogle(GoogleSignInAccount account) {
-        Log.d(tag, "onFireBaseAuth: " + account.c);
+        Log.d(tag, "onFireBaseAuth: " + account.getId());
     
-        String authCode = Objects.requireNonNull(account.h);
-        z credential = new z(authCode);
+        String authCode = Objects.requireNonNull(account.getServerAuthCode());
+        PlayGamesAuthCredential credential = new PlayGamesAuthCredential(authCode);
         auth.signInWithCredential(credential)
                 .addOnCompleteListener(this, this::onSignInComplete);
     }

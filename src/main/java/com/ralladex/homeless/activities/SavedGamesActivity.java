@@ -1,6 +1,6 @@
 package com.ralladex.homeless.activities;
 
-import a.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,35 +16,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.json.helper.JsonHelper;
+import app.shared.common.helpers.SharedHelpers;
 import app.data.UserProfile;
 import app.pager.SaveSlotAdapter;
-import app.homeless.game.util.AppUtils;
+import app.util.AppUtils;
 
-import b.d.b.b.p.Task;
-import b.d.b.b.p.f0;
-import b.d.b.b.p.j;
-import b.d.d.r.DocumentReference;
-import b.d.d.r.DocumentSnapshot;
-import b.d.d.r.FirebaseFirestore;
-import b.d.d.r.QueryDocumentSnapshot;
-import b.d.d.r.QuerySnapshot;
-import b.d.d.r.j0.r.b_2;
-import b.d.d.r.j0.r.k;
-import b.d.d.r.m0.m;
-import b.d.d.r.m0.v;
-import b.d.f.Gson;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.gson.Gson;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralladex.homeless.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public class SavedGamesActivity extends e_2 {
+public class SavedGamesActivity extends AppCompatActivity {
     public final String TAG = SavedGamesActivity.class.getSimpleName();
 
     public FirebaseAnalytics analytics;
@@ -96,13 +89,13 @@ public class SavedGamesActivity extends e_2 {
                 userMap.put("interestdate", this.currentGame.interestDate);
                 userMap.put("loggedin", this.currentGame.loggedIn);
 
-                DocumentReference docRef = this.firestore.a("saved_games").e(this.currentGame.userId);
-                f0<Void> saveTask = (f0<Void>) docRef.b(userMap);
-                saveTask.e(j.a, runnable -> {
+                DocumentReference docRef = this.firestore.collection("saved_games").document(this.currentGame.userId);
+                Task<Void> saveTask = docRef.set(userMap);
+                saveTask.addOnSuccessListener(runnable -> {
                     Log.e(this.TAG, getString(R.string.text_save_success));
                     loadSavedGames();
                 });
-                saveTask.d(j.a, runnable -> {
+                saveTask.addOnFailureListener(runnable -> {
                     runnable.printStackTrace();
                     Log.e(this.TAG, getString(R.string.text_save_failed));
                     refreshList();
@@ -124,9 +117,9 @@ public class SavedGamesActivity extends e_2 {
             this.progressDialog.show();
 
             try {
-                DocumentReference docRef = firestore.a("saved_games").e(this.currentGame.userId);
-                f0<DocumentSnapshot> loadTask = (f0<DocumentSnapshot>) docRef.a();
-                loadTask.c(j.a, this::onGameLoaded);
+                DocumentReference docRef = firestore.collection("saved_games").document(this.currentGame.userId);
+                Task<DocumentSnapshot> loadTask = docRef.get();
+                loadTask.addOnCompleteListener(this::onGameLoaded);
             } catch (Exception e) {
                 e.printStackTrace();
                 refreshList();
@@ -143,16 +136,14 @@ public class SavedGamesActivity extends e_2 {
             this.progressDialog.show();
 
             try {
-                DocumentReference docRef = firestore.a("saved_games").e(this.currentGame.userId);
-                // Deletes the document through the client's write pipeline
-                f0<Void> deleteTask = (f0<Void>) docRef.b_4.h
-                        .i(Collections.singletonList(new b_2(docRef.a, k.c)))
-                        .f(m.a, v.b_4);
-                deleteTask.e(j.a, runnable -> {
+                DocumentReference docRef = firestore.collection("saved_games").document(this.currentGame.userId);
+                // Deletes the document
+                Task<Void> deleteTask = docRef.delete();
+                deleteTask.addOnSuccessListener(runnable -> {
                     Log.e(this.TAG, "DocumentSnapshot successfully deleted!");
                     loadSavedGames();
                 });
-                deleteTask.d(j.a, runnable -> {
+                deleteTask.addOnFailureListener(runnable -> {
                     Log.e(this.TAG, "Error deleting document", runnable);
                     refreshList();
                 });
@@ -173,7 +164,7 @@ public class SavedGamesActivity extends e_2 {
         super.onCreate(savedInstanceState);
         Log.e(TAG, "onCreate");
         this.analytics = FirebaseAnalytics.getInstance(this);
-        this.firestore = FirebaseFirestore.b();
+        this.firestore = FirebaseFirestore.getInstance();
 
         setContentView(R.layout.activity_saved_games);
 
@@ -184,28 +175,28 @@ public class SavedGamesActivity extends e_2 {
         String value = preferences.getString("packageName.SP_USER", defaultValue);
 
         if (!value.equals(defaultValue))
-            this.currentGame = (UserProfile) JsonHelper.fromJson(value, UserProfile.class);
+            this.currentGame = (UserProfile) SharedHelpers.fromJson(value, UserProfile.class);
         else
             this.currentGame = new UserProfile();
 
         this.progressDialog = new ProgressDialog(SavedGamesActivity.this);
 
         this.noSavesText = this.findViewById(R.id.text_no_saves);
-        this.noSavesText.setTypeface(AppUtils.getTypeface(this, 1));
+        this.noSavesText.setTypeface(AppUtils.loadTypeface(this, 1));
 
         this.noSavesLayout = this.findViewById(R.id.layout_no_saves);
 
         this.recyclerView = this.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
 
         this.loadSavedGames();
 
         this.saveButton = this.findViewById(R.id.button_save);
-        this.saveButton.setTypeface(AppUtils.getTypeface(getApplicationContext(), 1));
+        this.saveButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), 1));
         this.backButton = this.findViewById(R.id.button_back);
-        this.backButton.setTypeface(AppUtils.getTypeface(getApplicationContext(), 1));
+        this.backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), 1));
     }
 
     @Override
@@ -215,7 +206,7 @@ public class SavedGamesActivity extends e_2 {
         this.analyticsParams = new Bundle();
         this.analyticsParams.putString(FirebaseAnalytics.Param.ITEM_ID, TAG);
         this.analyticsParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, TAG);
-        this.analytics.a(FirebaseAnalytics.Event.SELECT_ITEM, this.analyticsParams);
+        this.analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, this.analyticsParams);
     }
     // endregion
 
@@ -247,9 +238,9 @@ public class SavedGamesActivity extends e_2 {
         this.savedGames = new ArrayList<>();
 
         try {
-            f0<QuerySnapshot> queryTask = (f0<QuerySnapshot>) this.firestore.a("saved_games")
-                    .d("id", this.currentGame.userId).a();
-            queryTask.c(j.a, this::onGamesLoaded);
+            Task<QuerySnapshot> queryTask = this.firestore.collection("saved_games")
+                    .whereEqualTo("id", this.currentGame.userId).get();
+            queryTask.addOnCompleteListener(this::onGamesLoaded);
         } catch (Exception e) {
             e.printStackTrace();
             refreshList();
@@ -265,7 +256,7 @@ public class SavedGamesActivity extends e_2 {
 
             this.adapter = new SaveSlotAdapter(this, this.savedGames);
             this.recyclerView.setAdapter(this.adapter);
-            this.adapter.a_5.b();
+            this.adapter.notifyDataSetChanged();
         } else {
             this.noSavesLayout.setVisibility(View.VISIBLE);
             this.recyclerView.setVisibility(View.GONE);
@@ -278,37 +269,37 @@ public class SavedGamesActivity extends e_2 {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         if (this.currentGame != null)
-            editor.putString("packageName.SP_USER", new Gson().f(this.currentGame));
+            editor.putString("packageName.SP_USER", new Gson().toJson(this.currentGame));
         else
-            editor.putString("packageName.SP_USER", new Gson().f(new UserProfile()));
+            editor.putString("packageName.SP_USER", new Gson().toJson(new UserProfile()));
 
         editor.apply();
     }
 
     public void onGamesLoaded(Task<QuerySnapshot> task) {
-        if (task.k()) {
-            for (QueryDocumentSnapshot document : Objects.requireNonNull(task.i())) {
-                if (document.a()) {
+        if (task.isSuccessful()) {
+            for (QueryDocumentSnapshot document : Objects.requireNonNull(task.getResult())) {
+                if (document.exists()) {
                     UserProfile userProfile = new UserProfile();
-                    userProfile.userId = String.valueOf(document.b("id"));
-                    userProfile.userName = String.valueOf(document.b("name"));
-                    userProfile.createdDate = String.valueOf(document.b("created"));
-                    userProfile.lodging = String.valueOf(document.b("lodging"));
-                    userProfile.transport = String.valueOf(document.b("transport"));
-                    userProfile.weapon = String.valueOf(document.b("weapon"));
-                    userProfile.education = String.valueOf(document.b("education"));
-                    userProfile.criminalSkills = String.valueOf(document.b("criminalskills"));
-                    userProfile.specialSkills = String.valueOf(document.b("specialskills"));
-                    userProfile.age = Integer.parseInt(String.valueOf(document.b("age")));
-                    userProfile.hunger = Integer.parseInt(String.valueOf(document.b("hunger")));
-                    userProfile.health = Integer.parseInt(String.valueOf(document.b("health")));
-                    userProfile.cash = Long.parseLong(String.valueOf(document.b("cash")));
-                    userProfile.bank = Long.parseLong(String.valueOf(document.b("bank")));
-                    userProfile.rentBasementDays = Long.parseLong(String.valueOf(document.b("basementdays")));
-                    userProfile.rentApartmentDays = Long.parseLong(String.valueOf(document.b("apartmentdays")));
-                    userProfile.amount = Long.parseLong(String.valueOf(document.b("amount")));
-                    userProfile.interestDate = Long.parseLong(String.valueOf(document.b("interestdate")));
-                    userProfile.loggedIn = Boolean.parseBoolean(String.valueOf(document.b("loggedin")));
+                    userProfile.userId = String.valueOf(document.get("id"));
+                    userProfile.userName = String.valueOf(document.get("name"));
+                    userProfile.createdDate = String.valueOf(document.get("created"));
+                    userProfile.lodging = String.valueOf(document.get("lodging"));
+                    userProfile.transport = String.valueOf(document.get("transport"));
+                    userProfile.weapon = String.valueOf(document.get("weapon"));
+                    userProfile.education = String.valueOf(document.get("education"));
+                    userProfile.criminalSkills = String.valueOf(document.get("criminalskills"));
+                    userProfile.specialSkills = String.valueOf(document.get("specialskills"));
+                    userProfile.age = Integer.parseInt(String.valueOf(document.get("age")));
+                    userProfile.hunger = Integer.parseInt(String.valueOf(document.get("hunger")));
+                    userProfile.health = Integer.parseInt(String.valueOf(document.get("health")));
+                    userProfile.cash = Long.parseLong(String.valueOf(document.get("cash")));
+                    userProfile.bank = Long.parseLong(String.valueOf(document.get("bank")));
+                    userProfile.rentBasementDays = Long.parseLong(String.valueOf(document.get("basementdays")));
+                    userProfile.rentApartmentDays = Long.parseLong(String.valueOf(document.get("apartmentdays")));
+                    userProfile.amount = Long.parseLong(String.valueOf(document.get("amount")));
+                    userProfile.interestDate = Long.parseLong(String.valueOf(document.get("interestdate")));
+                    userProfile.loggedIn = Boolean.parseBoolean(String.valueOf(document.get("loggedin")));
 
                     this.savedGames.add(userProfile);
                 }
@@ -321,31 +312,31 @@ public class SavedGamesActivity extends e_2 {
     }
 
     public void onGameLoaded(Task<DocumentSnapshot> task) {
-        if (task.k()) {
-            DocumentSnapshot document = task.i();
-            if (document != null && document.a()) {
-                Log.e(this.TAG, "DocumentSnapshot data: " + document.c());
+        if (task.isSuccessful()) {
+            DocumentSnapshot document = task.getResult();
+            if (document != null && document.exists()) {
+                Log.e(this.TAG, "DocumentSnapshot data: " + document.getData());
 
                 UserProfile userProfile = new UserProfile();
-                userProfile.userId = String.valueOf(document.b("id"));
-                userProfile.userName = String.valueOf(document.b("name"));
-                userProfile.createdDate = String.valueOf(document.b("created"));
-                userProfile.lodging = String.valueOf(document.b("lodging"));
-                userProfile.transport = String.valueOf(document.b("transport"));
-                userProfile.weapon = String.valueOf(document.b("weapon"));
-                userProfile.education = String.valueOf(document.b("education"));
-                userProfile.criminalSkills = String.valueOf(document.b("criminalskills"));
-                userProfile.specialSkills = String.valueOf(document.b("specialskills"));
-                userProfile.age = Integer.parseInt(String.valueOf(document.b("age")));
-                userProfile.hunger = Integer.parseInt(String.valueOf(document.b("hunger")));
-                userProfile.health = Integer.parseInt(String.valueOf(document.b("health")));
-                userProfile.cash = Long.parseLong(String.valueOf(document.b("cash")));
-                userProfile.bank = Long.parseLong(String.valueOf(document.b("bank")));
-                userProfile.rentBasementDays = Long.parseLong(String.valueOf(document.b("basementdays")));
-                userProfile.rentApartmentDays = Long.parseLong(String.valueOf(document.b("apartmentdays")));
-                userProfile.amount = Long.parseLong(String.valueOf(document.b("amount")));
-                userProfile.interestDate = Long.parseLong(String.valueOf(document.b("interestdate")));
-                userProfile.loggedIn = Boolean.parseBoolean(String.valueOf(document.b("loggedin")));
+                userProfile.userId = String.valueOf(document.get("id"));
+                userProfile.userName = String.valueOf(document.get("name"));
+                userProfile.createdDate = String.valueOf(document.get("created"));
+                userProfile.lodging = String.valueOf(document.get("lodging"));
+                userProfile.transport = String.valueOf(document.get("transport"));
+                userProfile.weapon = String.valueOf(document.get("weapon"));
+                userProfile.education = String.valueOf(document.get("education"));
+                userProfile.criminalSkills = String.valueOf(document.get("criminalskills"));
+                userProfile.specialSkills = String.valueOf(document.get("specialskills"));
+                userProfile.age = Integer.parseInt(String.valueOf(document.get("age")));
+                userProfile.hunger = Integer.parseInt(String.valueOf(document.get("hunger")));
+                userProfile.health = Integer.parseInt(String.valueOf(document.get("health")));
+                userProfile.cash = Long.parseLong(String.valueOf(document.get("cash")));
+                userProfile.bank = Long.parseLong(String.valueOf(document.get("bank")));
+                userProfile.rentBasementDays = Long.parseLong(String.valueOf(document.get("basementdays")));
+                userProfile.rentApartmentDays = Long.parseLong(String.valueOf(document.get("apartmentdays")));
+                userProfile.amount = Long.parseLong(String.valueOf(document.get("amount")));
+                userProfile.interestDate = Long.parseLong(String.valueOf(document.get("interestdate")));
+                userProfile.loggedIn = Boolean.parseBoolean(String.valueOf(document.get("loggedin")));
 
                 this.currentGame = userProfile;
                 this.saveUserPrefs();
@@ -355,7 +346,7 @@ public class SavedGamesActivity extends e_2 {
                 this.refreshList();
             }
         } else {
-            Log.e(this.TAG, "Get failed with ", task.h());
+            Log.e(this.TAG, "Get failed with ", task.getException());
             this.refreshList();
         }
     }

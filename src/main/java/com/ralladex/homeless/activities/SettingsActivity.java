@@ -1,8 +1,8 @@
 package com.ralladex.homeless.activities;
 
-import a.b.k.AlertDialog;
-import a.b.k.AppCompatActivity;
-import a.u.SignInHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -21,19 +21,19 @@ import android.widget.TextView;
 import app.data.UserProfile;
 import app.util.AppUtils;
 
-import b.d.b.b.a.AdListener;
-import b.d.b.b.a.AdRequest;
-import b.d.b.b.a.InterstitialAd;
-import b.d.b.b.b.a.Auth;
-import b.d.b.b.b.a.d.GoogleSignInClient;
-import b.d.b.b.b.a.d.GoogleSignInResult;
-import b.d.b.b.i.Scopes;
-import b.d.b.b.j.a.MobileAdsClient;
-import b.d.b.b.p.Task;
-import b.d.d.l.FirebaseUser;
-import b.d.d.l.PlayGamesAuthCredential;
-import b.d.d.r.FirebaseFirestore;
-import b.d.f.Gson;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PlayGamesAuthCredential;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -92,10 +92,10 @@ public class SettingsActivity extends AppCompatActivity {
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
                 .requestServerAuthCode(getString(R.string.default_web_client_id))
-                .requestScopes(Scopes.BASE_SCOPE)
-                .requestScopes(Scopes.EXTRA_SCOPE)
+                .requestScopes(Games.SCOPE_GAMES)
+                .requestScopes(Games.SCOPE_GAMES_LITE)
                 .build();
-        signInClient = SignInHelper.getClient(this, gso);
+        signInClient = GoogleSignIn.getClient(this, gso);
 
         loadUserData();
         progressDialog = new ProgressDialog(this);
@@ -117,7 +117,7 @@ public class SettingsActivity extends AppCompatActivity {
         updateUserState(auth.getCurrentUser());
 
         String adID = getString(R.string.admob_app_id);
-        MobileAdsClient.getInstance().initialize(this, adID, null);
+        MobileAds.initialize(this, adID);
         setupAdBanner();
         setupInterstitial();
 

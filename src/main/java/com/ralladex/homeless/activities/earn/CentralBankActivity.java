@@ -20,9 +20,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
-import app.base.common.support.Shortcuts;
+import app.shared.common.helpers.SharedHelpers;
 import app.data.UserProfile;
-import app.game.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -81,7 +81,7 @@ public class CentralBankActivity extends AppCompatActivity {
         String playerData = sharedPreferences.getString("packageName.SP_USER", "");
         if (!playerData.equals("")) {
 
-            userData = (UserProfile) Shortcuts.parseJson(playerData, UserProfile.class);
+            userData = (UserProfile) SharedHelpers.fromJson(playerData, UserProfile.class);
 
         } else userData = new UserProfile();
 
@@ -127,7 +127,7 @@ public class CentralBankActivity extends AppCompatActivity {
         // Stats are shown clamped to the range 0..300
         int hunger = userData.hunger;
         String strHealth = "0";
-        String strHunger = Shortcuts.concat(hunger >= 300 ? String.valueOf(300) : hunger <= 0 ? "0" : String.valueOf(hunger), "/", 300);
+        String strHunger = SharedHelpers.joinRatio(hunger >= 300 ? String.valueOf(300) : hunger <= 0 ? "0" : String.valueOf(hunger), "/", 300);
 
         int health = userData.health;
         if (health >= 300) {
@@ -138,7 +138,7 @@ public class CentralBankActivity extends AppCompatActivity {
 
             strHealth = String.valueOf(health);
         }
-        String strHealthText = Shortcuts.concat(strHealth, "/", 300);
+        String strHealthText = SharedHelpers.joinRatio(strHealth, "/", 300);
 
         textHunger.setText(strHunger);
         hungerProgress.setProgress(userData.hunger);
@@ -201,8 +201,8 @@ public class CentralBankActivity extends AppCompatActivity {
             userData.cash = cash;
             userData.bank = bankBalance;
 
-            Shortcuts.displayAmount(cash, textCashValue);
-            Shortcuts.displayAmount(userData.bank, textBankValue);
+            SharedHelpers.setCashText(cash, textCashValue);
+            SharedHelpers.setCashText(userData.bank, textBankValue);
 
             amountEdit.setText("");
 
@@ -211,7 +211,7 @@ public class CentralBankActivity extends AppCompatActivity {
 
             if (bankBalance >= 200L) {
 
-                AppUtils.bankAchievement = true;
+                AppUtils.achievement04 = true;
 
                 AppUtils.saveAchievements(this);
 
@@ -326,8 +326,8 @@ public class CentralBankActivity extends AppCompatActivity {
             userData.cash = cash;
             userData.bank = bankBalance;
 
-            Shortcuts.displayAmount(cash, textCashValue);
-            Shortcuts.displayAmount(userData.bank, textBankValue);
+            SharedHelpers.setCashText(cash, textCashValue);
+            SharedHelpers.setCashText(userData.bank, textBankValue);
 
             amountEdit.setText("");
 
@@ -367,9 +367,9 @@ public class CentralBankActivity extends AppCompatActivity {
         userData.cash = cash;
         userData.bank = bankBalance;
 
-        Shortcuts.displayAmount(cash, textCashValue);
+        SharedHelpers.setCashText(cash, textCashValue);
 
-        Shortcuts.displayAmount(userData.bank, textBankValue);
+        SharedHelpers.setCashText(userData.bank, textBankValue);
 
         amountEdit.setText("");
 
@@ -393,7 +393,7 @@ public class CentralBankActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
-                Shortcuts.logAdError(errorCode, Shortcuts.builderOf("AdMob Banner Ad Failed To Load: "), tag);
+                SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -450,13 +450,13 @@ public class CentralBankActivity extends AppCompatActivity {
                 // Code to be executed when the interstitial ad is closed.
                 Log.d(tag, "Interstitial Ad Closed");
 
-                Shortcuts.loadInterstitial(interstitialAd);
+                SharedHelpers.requestAd(interstitialAd);
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
-                Shortcuts.logAdError(errorCode, Shortcuts.builderOf("Interstitial Ad Failed To Load: "), tag);
+                SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("Interstitial Ad Failed To Load: "), tag);
             }
 
             @Override
@@ -492,7 +492,7 @@ public class CentralBankActivity extends AppCompatActivity {
 
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
 
-            Shortcuts.loadInterstitial(interstitialAd);
+            SharedHelpers.requestAd(interstitialAd);
         }
     }
 
@@ -524,7 +524,7 @@ public class CentralBankActivity extends AppCompatActivity {
 
                     bankBalance = userData.bank + (interestBase * multiplier);
                     userData.bank = bankBalance;
-                    Shortcuts.displayAmount(bankBalance, textBankValue);
+                    SharedHelpers.setCashText(bankBalance, textBankValue);
 
                     interestBase = userData.bank / 100;
                     userData.amount = interestBase;
@@ -535,7 +535,7 @@ public class CentralBankActivity extends AppCompatActivity {
                 else if (diffDays < 30L && diffDays > 0) {
 
                     long daysRemaining = 30L - diffDays;
-                    if (diffDays == 1) {
+                    if (daysRemaining == 1) {
 
                         textInfo.setText(getString(R.string.text_bank_rate, daysRemaining).replace("days", "day"));
                     }
@@ -546,7 +546,7 @@ public class CentralBankActivity extends AppCompatActivity {
                     bankBalance = userData.bank + interestBase;
 
                     userData.bank = bankBalance;
-                    Shortcuts.displayAmount(bankBalance, textBankValue);
+                    SharedHelpers.setCashText(bankBalance, textBankValue);
 
                     interestBase = userData.bank / 100;
                     userData.amount = interestBase;

@@ -1,7 +1,7 @@
 package com.ralladex.homeless.activities.earn;
 
-import a.b.k.d_2;
-import a.b.k.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,11 +17,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.d.b.b.a.b_2;
-import b.d.b.b.a.i;
-import b.d.f.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -29,8 +28,9 @@ import com.ralladex.homeless.R;
 
 import app.data.UserProfile;
 import app.pager.ItemListAdapter;
-import app.game.core.util.AppUtils;
+import app.util.AppUtils;
 import app.shared.common.helpers.SharedHelpers;
+import app.ui.listeners.earn.CriminalJobsLongClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ import java.util.List;
  * `playerData` and are persisted under the "packageName.SP_USER" preference key, while owned
  * items, skills and the job counter are static flags in AppUtils.
  */
-public class CriminalJobsActivity extends e_2 {
+public class CriminalJobsActivity extends AppCompatActivity {
 
     public final String tag = CriminalJobsActivity.class.getSimpleName();
     public UserProfile playerData;
@@ -68,8 +68,8 @@ public class CriminalJobsActivity extends e_2 {
     public TextView cashValue;
     public TextView bankValue;
 
-    public i interstitialAd;
-    public d_2.a_2 dialogBuilder;
+    public InterstitialAd interstitialAd;
+    public AlertDialog.Builder dialogBuilder;
 
     public AdView adView;
     public FirebaseAnalytics analytics;
@@ -85,14 +85,14 @@ public class CriminalJobsActivity extends e_2 {
                 .getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        j serializer;
+        Gson serializer;
 
         if (playerData != null) {
-            serializer = new j();
-            editor.putString("packageName.SP_USER", serializer.f(playerData));
+            serializer = new Gson();
+            editor.putString("packageName.SP_USER", serializer.toJson(playerData));
         } else {
-            serializer = new j();
-            editor.putString("packageName.SP_USER", serializer.f(new UserProfile()));
+            serializer = new Gson();
+            editor.putString("packageName.SP_USER", serializer.toJson(new UserProfile()));
         }
 
         editor.apply();
@@ -205,7 +205,7 @@ public class CriminalJobsActivity extends e_2 {
 
         // Returning true consumes the long press, so a long press never also counts as a tap that
         // runs a job.
-        jobList.setOnItemLongClickListener(CriminalJobsActivity::onJobLongClick);
+        jobList.setOnItemLongClickListener(CriminalJobsLongClickListener.INSTANCE);
 
         backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), 1));
@@ -220,7 +220,7 @@ public class CriminalJobsActivity extends e_2 {
         Log.d(tag, "onPause");
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -234,7 +234,7 @@ public class CriminalJobsActivity extends e_2 {
         AppUtils.loadAchievements(this);
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         // Ads are requested again on every resume as well as in onCreate.
@@ -256,7 +256,7 @@ public class CriminalJobsActivity extends e_2 {
         Log.d(tag, "onDestroy");
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -267,22 +267,22 @@ public class CriminalJobsActivity extends e_2 {
     public void loadBannerAd() {
 
         adView = findViewById(R.id.ad_view);
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 Log.e(tag, "AdMob Banner Ad Loaded");
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The banner is made visible on failure as well as on load.
                 SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void o() {
+            public void onAdClicked() {
                 // AdMob banner ad clicked
                 eventBundle = new Bundle();
                 eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "AdMob Banner Ad Clicked");
@@ -290,13 +290,13 @@ public class CriminalJobsActivity extends e_2 {
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
             }
 
-            @Override public void a() { }
-            @Override public void d() { }
-            @Override public void f() { }
+            @Override public void onAdClosed() { }
+            @Override public void onAdLeftApplication() { }
+            @Override public void onAdOpened() { }
         });
 
-        b.d.b.b.a.d_2 adRequest = new b.d.b.b.a.d_2.a_2().a();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -305,21 +305,21 @@ public class CriminalJobsActivity extends e_2 {
      */
     public void loadInterstitialAd() {
 
-        interstitialAd = new i(this);
-        interstitialAd.e(getString(R.string.admob_interstitial_id));
-        interstitialAd.d(new b_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 SharedHelpers.requestAd(interstitialAd);
             }
 
             @Override
-            public void b(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("Interstitial Ad Failed To Load: "), tag);
             }
 
             @Override
-            public void o() {
+            public void onAdClicked() {
                 // AdMob interstitial ad clicked
                 eventBundle = new Bundle();
                 eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Interstitial Ad Clicked");
@@ -327,12 +327,12 @@ public class CriminalJobsActivity extends e_2 {
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
             }
 
-            @Override public void d() { }
-            @Override public void e() { }
-            @Override public void f() { }
+            @Override public void onAdLeftApplication() { }
+            @Override public void onAdLoaded() { }
+            @Override public void onAdOpened() { }
         });
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             SharedHelpers.requestAd(interstitialAd);
         }
     }
@@ -347,8 +347,8 @@ public class CriminalJobsActivity extends e_2 {
         if (interstitialAd == null)
             return;
         
-        if (interstitialAd.a()) {
-            interstitialAd.g();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -369,6 +369,11 @@ public class CriminalJobsActivity extends e_2 {
         boolean fail = false;
 
         jobPriceText = jobPriceText.replace("$", "").replace(" ", "");
+        AppUtils.loadTransport(this);
+        AppUtils.loadHousing(this);
+        AppUtils.loadWeapons(this);
+        AppUtils.loadWeaponSkills(this);
+        AppUtils.loadLicences(this);
         long userCash = playerData.cash;
 
         // Age goes up on every call, including failed and unknown jobs. For example, a player aged
@@ -622,8 +627,8 @@ public class CriminalJobsActivity extends e_2 {
             // Unknown titles earn nothing and count as a failure. If the interstitial reports
             // ready, it is shown instead.
             default:
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.g();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
                 fail = true;
@@ -665,13 +670,8 @@ public class CriminalJobsActivity extends e_2 {
             messageText.setTypeface(AppUtils.loadTypeface(this, 1));
 
             // The dialog only closes through the OK button wired below.
-            dialogBuilder = new d_2.a_2(this);
-            AlertController.b_2 params = dialogBuilder.a_5;
-            params.m = false;
-            params.t = layout;
-            params.s = 0;
-            params.u = false;
-            final d_2 alertDialog = dialogBuilder.a();
+            dialogBuilder = new AlertDialog.Builder(this).setCancelable(false).setView(layout);
+            final AlertDialog alertDialog = dialogBuilder.create();
 
             Button okButton = layout.findViewById(R.id.button_ok);
             okButton.setOnClickListener(view -> alertDialog.dismiss());

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -16,7 +17,8 @@ import app.data.UserProfile;
 import app.pager.ItemListAdapter;
 import app.util.AppUtils;
 
-import shared.Helpers;
+import app.shared.common.helpers.SharedHelpers;
+import app.ui.listeners.earn.JobsLongClickListener;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -88,7 +90,7 @@ public class JobsActivity extends AppCompatActivity {
         .getSharedPreferences(this.getString(R.string.preference_file_key), MODE_PRIVATE)
         .getString("packageName.SP_USER", "");
     // An empty string is the default when nothing was saved, and then a fresh profile is used.
-    this.userData = !json.equals("") ? (UserProfile) Helpers.fromJson(json, UserProfile.class) : new UserProfile();
+    this.userData = !json.equals("") ? (UserProfile) SharedHelpers.fromJson(json, UserProfile.class) : new UserProfile();
     Log.e(TAG, userData.toString());
 
     this.cashLabel = this.findViewById(R.id.text_cash);
@@ -122,10 +124,10 @@ public class JobsActivity extends AppCompatActivity {
     this.hungerBar = this.findViewById(R.id.pb_hunger);
     // The displayed value is clamped to the range 0 to 300, e.g. hunger 350 shows as "300/300" and
     // -4 shows as "0/300".
-    final String hunger = Helpers.formatStat(
+    final String hunger = SharedHelpers.joinRatio(
         userData.hunger >= 300 ? String.valueOf(300) : userData.hunger <= 0 ? "0" : String.valueOf(
             userData.hunger), "/", 300);
-    final String health = Helpers.formatStat(
+    final String health = SharedHelpers.joinRatio(
         userData.health >= 300 ? String.valueOf(300) : userData.health <= 0 ? "0" : String.valueOf(
             userData.health), "/", 300);
     this.hungerText.setText(hunger);
@@ -145,7 +147,7 @@ public class JobsActivity extends AppCompatActivity {
     this.jobsList.setOnItemClickListener((parent, view, position, id) ->
         this.doJob(this.jobPrices.get(position), this.jobNames.get(position)));
     // Returning true consumes the long press, so it never also counts as a click.
-    this.jobsList.setOnItemLongClickListener((parent, view, position, id) -> true);
+    this.jobsList.setOnItemLongClickListener(JobsLongClickListener.INSTANCE);
 
     this.backButton = this.findViewById(R.id.button_back);
     this.backButton.setTypeface(AppUtils.loadTypeface(this.getApplicationContext(), 1));
@@ -188,6 +190,7 @@ public class JobsActivity extends AppCompatActivity {
   public void onResume() {
     super.onResume();
     Log.d(TAG, "onResume");
+    AppUtils.loadAchievements(this);
     AppUtils.hideKeyboard(this);
     if (this.adView != null) {
       this.adView.resume();
@@ -214,7 +217,7 @@ public class JobsActivity extends AppCompatActivity {
 
       @Override
       public void onAdFailedToLoad(int i) {
-        Helpers.logError(i, Helpers.buildMessage("AdMob Banner Ad Failed To Load: "),
+        SharedHelpers.logWithCode(i, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "),
             TAG);
         adView.setVisibility(View.VISIBLE);
       }
@@ -262,12 +265,12 @@ public class JobsActivity extends AppCompatActivity {
       @Override
       public void onAdClosed() {
         // Requests the next ad as soon as this one is dismissed.
-        Helpers.loadInterstitial(interstitialAd);
+        SharedHelpers.requestAd(interstitialAd);
       }
 
       @Override
       public void onAdFailedToLoad(int i) {
-        Helpers.logError(i, Helpers.buildMessage("Interstitial Ad Failed To Load: "),
+        SharedHelpers.logWithCode(i, SharedHelpers.builderOf("Interstitial Ad Failed To Load: "),
             TAG);
       }
 
@@ -297,7 +300,7 @@ public class JobsActivity extends AppCompatActivity {
 
     // Requests an ad only when none is pending or ready, so no second load overlaps the first.
     if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
-      Helpers.loadInterstitial(this.interstitialAd);
+      SharedHelpers.requestAd(this.interstitialAd);
     }
   }
 
@@ -307,6 +310,10 @@ public class JobsActivity extends AppCompatActivity {
     // NumberFormatException. Only paid branches parse, so a bad price fails only when the job
     // succeeds.
     priceStr = priceStr.replace("$", "").replace(" ", "");
+    AppUtils.loadTransport(this);
+    AppUtils.loadHousing(this);
+    AppUtils.loadEducation(this);
+    AppUtils.loadLicences(this);
     long money = this.userData.cash;
     // Age goes up by one on every call, even when the job is refused or the name is unknown.
     int age = this.userData.age + 1;
@@ -352,9 +359,9 @@ public class JobsActivity extends AppCompatActivity {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(
               R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
                       getResources().getStringArray(R.array.array_transport)[1],
                       "\n",
@@ -385,11 +392,11 @@ public class JobsActivity extends AppCompatActivity {
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
                           getResources().getStringArray(R.array.array_transport)[1],
                           "\n",
@@ -426,13 +433,13 @@ public class JobsActivity extends AppCompatActivity {
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
-                          Helpers.appendItems(
+                          SharedHelpers.appendAndGetArray(
                               sb,
                               getResources().getStringArray(R.array.array_transport)[1],
                               "\n",
@@ -467,13 +474,13 @@ public class JobsActivity extends AppCompatActivity {
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
-                          Helpers.appendItems(
+                          SharedHelpers.appendAndGetArray(
                               sb,
                               getResources().getStringArray(R.array.array_transport)[1],
                               "\n",
@@ -503,17 +510,18 @@ public class JobsActivity extends AppCompatActivity {
             ) {
           hunger -= 20;
           health -= 13;
+          AppUtils.achievement02Count++;
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
-                          Helpers.appendItems(
+                          SharedHelpers.appendAndGetArray(
                               sb,
                               getResources().getStringArray(R.array.array_transport)[1],
                               "\n",
@@ -549,13 +557,13 @@ public class JobsActivity extends AppCompatActivity {
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
-                          Helpers.appendItems(
+                          SharedHelpers.appendAndGetArray(
                               sb,
                               getResources().getStringArray(R.array.array_transport)[1],
                               "\n",
@@ -593,15 +601,15 @@ public class JobsActivity extends AppCompatActivity {
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
-                          Helpers.appendItems(
+                          SharedHelpers.appendAndGetArray(
                               sb,
-                              Helpers.appendItems(
+                              SharedHelpers.appendAndGetArray(
                                   sb,
                                   getResources().getStringArray(R.array.array_transport)[1],
                                   "\n",
@@ -642,17 +650,17 @@ public class JobsActivity extends AppCompatActivity {
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
-                          Helpers.appendItems(
+                          SharedHelpers.appendAndGetArray(
                               sb,
-                              Helpers.appendItems(
+                              SharedHelpers.appendAndGetArray(
                                   sb,
-                                  Helpers.appendItems(
+                                  SharedHelpers.appendAndGetArray(
                                       sb,
                                       getResources().getStringArray(R.array.array_transport)[1],
                                       "\n",
@@ -700,15 +708,15 @@ public class JobsActivity extends AppCompatActivity {
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
-                          Helpers.appendItems(
+                          SharedHelpers.appendAndGetArray(
                               sb,
-                              Helpers.appendItems(
+                              SharedHelpers.appendAndGetArray(
                                   sb,
                                   getResources().getStringArray(R.array.array_transport)[1],
                                   "\n",
@@ -747,17 +755,17 @@ public class JobsActivity extends AppCompatActivity {
         } else {
           final StringBuilder sb = new StringBuilder();
           AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
-              sb.append(Helpers.appendItems(
+              sb.append(SharedHelpers.appendAndGetArray(
                   sb,
-                  Helpers.appendItems(
+                  SharedHelpers.appendAndGetArray(
                       sb,
-                      Helpers.appendItems(
+                      SharedHelpers.appendAndGetArray(
                           sb,
-                          Helpers.appendItems(
+                          SharedHelpers.appendAndGetArray(
                               sb,
-                              Helpers.appendItems(
+                              SharedHelpers.appendAndGetArray(
                                   sb,
-                                  Helpers.appendItems(
+                                  SharedHelpers.appendAndGetArray(
                                       sb,
                                       getResources().getStringArray(R.array.array_transport)[1],
                                       "\n",
@@ -802,11 +810,11 @@ public class JobsActivity extends AppCompatActivity {
       health = 300;
     }
     // Example: hunger 100 after begging becomes 95 and is shown as "95/300".
-    final String hungerText = Helpers.formatStatValue(hunger, "/", 300);
-    final String healthText = Helpers.formatStatValue(health, "/", 300);
+    final String hungerText = SharedHelpers.formatRatio(hunger, "/", 300);
+    final String healthText = SharedHelpers.formatRatio(health, "/", 300);
     this.hungerText.setText(hungerText);
     this.healthText.setText(healthText);
-    Helpers.setCurrencyText(money, this.cashValue);
+    SharedHelpers.setCashText(money, this.cashValue);
     this.healthBar.setProgress(health);
     this.hungerBar.setProgress(hunger);
     this.userData.health = health;
@@ -855,26 +863,32 @@ public class JobsActivity extends AppCompatActivity {
     final String username = this.userData.userName;
     final boolean isLoggedIn = this.userData.loggedIn;
     final String date = this.userData.createdDate;
-    // A warning fires at 30 or below, and hunger is checked before health, so only one toast shows
-    // per job.
-    if (this.userData.hunger <= 30) {
-      AppUtils.showToast(this, 0, 6,
-          this.getString(R.string.text_toast_low_hunger));
-    } else if (this.userData.health <= 30) {
-      AppUtils.showToast(this, 0, 6,
-          this.getString(R.string.text_toast_low_health));
-    } else if (this.userData.hunger <= 0 || this.userData.health <= 0) {
+    final int lastHunger = this.userData.hunger;
+    final int lastHealth = this.userData.health;
+    // Death is checked first, on the stats from before the reset. Otherwise a warning fires at 30 or
+    // below, and hunger is checked before health, so only one toast shows per job.
+    if (lastHunger <= 0 || lastHealth <= 0) {
       this.userData = new UserProfile();
       this.userData.userId = id;
       this.userData.userName = username;
       this.userData.loggedIn = isLoggedIn;
       this.userData.createdDate = date;
-      if (this.userData.hunger <= 0) {
+      if (lastHunger <= 0) {
         AppUtils.handleDeath(this, this.getString(R.string.text_hunger));
-      } else if (this.userData.health <= 0) {
+      } else if (lastHealth <= 0) {
         AppUtils.handleDeath(this, this.getString(R.string.text_health));
       }
       this.saveUser();
+    } else if (lastHunger <= 30) {
+      AppUtils.showToast(this, 0, 6,
+          this.getString(R.string.text_toast_low_hunger));
+    } else if (lastHealth <= 30) {
+      AppUtils.showToast(this, 0, 6,
+          this.getString(R.string.text_toast_low_health));
     }
+  }
+
+  public static boolean ignoreLongClick(AdapterView<?> parent, View view, int position, long id) {
+    return true;
   }
 }

@@ -1,6 +1,6 @@
 package com.ralladex.homeless.activities.home;
 
-import a.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,11 +18,12 @@ import android.widget.Toast;
 import app.data.UserProfile;
 import app.pager.ItemListAdapter;
 import app.util.AppUtils;
+import app.ui.listeners.home.HealthLongClickListener;
 
-import b.d.b.b.a.AdListener;
-import b.d.b.b.a.AdRequest;
-import b.d.b.b.a.InterstitialAd;
-import b.d.f.Gson;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import shared.SharedHelpers;
+import app.shared.common.helpers.SharedHelpers;
 
 public class HealthActivity extends AppCompatActivity {
 
@@ -71,9 +72,9 @@ public class HealthActivity extends AppCompatActivity {
 
         String serializedUser;
         if (playerState != null) {
-            serializedUser = new Gson().f(playerState);
+            serializedUser = new Gson().toJson(playerState);
         } else {
-            serializedUser = new Gson().f(new UserProfile());
+            serializedUser = new Gson().toJson(new UserProfile());
         }
         editor.putString("packageName.SP_USER", serializedUser);
         editor.apply();
@@ -174,7 +175,7 @@ public class HealthActivity extends AppCompatActivity {
         itemList.setAdapter(itemAdapter);
         itemList.setOnItemClickListener((adapterView, view, i, l) ->
                 purchaseItem(itemPrices.get(i), itemNames.get(i)));
-        itemList.setOnItemLongClickListener(HealthActivity::consumeItemLongClick);
+        itemList.setOnItemLongClickListener(HealthLongClickListener.INSTANCE);
         //Back button
         backButton = (Button) findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(),
@@ -190,7 +191,7 @@ public class HealthActivity extends AppCompatActivity {
         super.onDestroy();
         Log.d(logTag, "onDestroy");
         //Destroy Banner Ad
-        if (bannerAd != null) bannerAd.a();
+        if (bannerAd != null) bannerAd.destroy();
     }
 
     public static boolean consumeItemLongClick(final AdapterView<?> adapterView, final View view,
@@ -215,14 +216,14 @@ public class HealthActivity extends AppCompatActivity {
         super.onPause();
         Log.d(logTag, "onPause");
         //Pause Banner Ad
-        if (bannerAd != null) bannerAd.c();
+        if (bannerAd != null) bannerAd.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Log.d(logTag, "onResume");
-        if (bannerAd != null) bannerAd.d();
+        if (bannerAd != null) bannerAd.resume();
         //Banner Ad setup
         setupBannerAd();
         //Interstitial Ad setup
@@ -232,7 +233,7 @@ public class HealthActivity extends AppCompatActivity {
         eventBundle = new Bundle();
         eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, logTag);
         eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, logTag);
-        analytics.a(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
     }
 
     public void setupBannerAd() {
@@ -244,7 +245,7 @@ public class HealthActivity extends AppCompatActivity {
              * This method is called when an ad is closed.
              */
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d(logTag, "AdMob Banner Ad Closed");
             }
 
@@ -254,7 +255,7 @@ public class HealthActivity extends AppCompatActivity {
              * @param errorCode Code to specify the type of error that occurred when loading an ad.
              */
             @Override
-            public void b(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d(logTag, "AdMob Banner Ad Failed To Load: " + errorCode);
 
                 bannerAd.setVisibility(View.VISIBLE);
@@ -265,7 +266,7 @@ public class HealthActivity extends AppCompatActivity {
              * the Browser or the Play Store).
              */
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.d(logTag, "AdMob Banner Ad Left Application");
 
             }
@@ -274,7 +275,7 @@ public class HealthActivity extends AppCompatActivity {
              * This method is called when an ad is received and loaded.
              */
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 Log.e(logTag, "AdMob Banner Ad Loaded");
 
                 bannerAd.setVisibility(View.VISIBLE);
@@ -285,7 +286,7 @@ public class HealthActivity extends AppCompatActivity {
              * covers the screen.
              */
             @Override
-            public void f() {
+            public void onAdOpened() {
                 Log.d(logTag, "AdMob Banner Ad Opened");
             }
 
@@ -293,7 +294,7 @@ public class HealthActivity extends AppCompatActivity {
              * This method is called when an ad is clicked.
              */
             @Override
-            public void o() {
+            public void onAdClicked() {
                 Log.d(logTag, "AdMob Banner Ad Clicked");
 
                 //Firebase tracking
@@ -301,27 +302,27 @@ public class HealthActivity extends AppCompatActivity {
                 eventBundle = new Bundle();
                 eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "AdMob Banner Ad Clicked");
                 eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "AdMob Banner Ad Clicked");
-                analytics.a(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
+                analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
             }
         });
-        bannerAd.b(new AdRequest.Builder().a());
+        bannerAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void setupInterstitialAd() {
         //Interstitial ad
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.e(getString(R.string.admob_interstitial_id));
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdListener(new AdListener() {
 
             /**
              * This method is called when an ad is closed.
              */
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d(logTag, "Interstitial Ad Closed");
 
                 //Request a new ad
-                SharedHelpers.requestNewInterstitial(interstitialAd);
+                SharedHelpers.requestAd(interstitialAd);
             }
 
             /**
@@ -330,7 +331,7 @@ public class HealthActivity extends AppCompatActivity {
              * @param errorCode Code to specify the type of error that occurred when loading an ad.
              */
             @Override
-            public void b(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d(logTag, "Interstitial Ad Failed To Load: " + errorCode);
 
             }
@@ -340,7 +341,7 @@ public class HealthActivity extends AppCompatActivity {
              * the Browser or the Play Store).
              */
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.d(logTag, "Interstitial Ad Left Application");
 
             }
@@ -349,7 +350,7 @@ public class HealthActivity extends AppCompatActivity {
              * This method is called when an ad is received and loaded.
              */
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 Log.d(logTag, "Interstitial Ad Loaded");
 
             }
@@ -359,7 +360,7 @@ public class HealthActivity extends AppCompatActivity {
              * covers the screen.
              */
             @Override
-            public void f() {
+            public void onAdOpened() {
                 Log.d(logTag, "Interstitial Ad Opened");
 
             }
@@ -368,7 +369,7 @@ public class HealthActivity extends AppCompatActivity {
              * This method is called when an ad is clicked.
              */
             @Override
-            public void o() {
+            public void onAdClicked() {
                 Log.d(logTag, "Interstitial Ad Clicked");
 
                 //Firebase tracking
@@ -376,13 +377,13 @@ public class HealthActivity extends AppCompatActivity {
                 eventBundle = new Bundle();
                 eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Interstitial Ad Clicked");
                 eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Interstitial Ad Clicked");
-                analytics.a(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
+                analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
             }
         });
 
-        if (!interstitialAd.b()) {
-            if (!interstitialAd.a()) {
-                SharedHelpers.requestNewInterstitial(interstitialAd);
+        if (!interstitialAd.isLoading()) {
+            if (!interstitialAd.isLoaded()) {
+                SharedHelpers.requestAd(interstitialAd);
             }
         }
     }
@@ -452,7 +453,7 @@ public class HealthActivity extends AppCompatActivity {
             default:
                 //Show Interstitial Ad
                 if (interstitialAd != null) {
-                    if (interstitialAd.a()) interstitialAd.g();
+                    if (interstitialAd.isLoaded()) interstitialAd.show();
                 }
 
                 break;
@@ -463,9 +464,9 @@ public class HealthActivity extends AppCompatActivity {
             health = 300;
         }
 
-        final String hungerValueString = SharedHelpers.joinWithSeparator(hunger, "/", 300);
+        final String hungerValueString = SharedHelpers.formatRatio(hunger, "/", 300);
 
-        final String healthValueString = SharedHelpers.joinWithSeparator(health, "/", 300);
+        final String healthValueString = SharedHelpers.formatRatio(health, "/", 300);
 
         hungerValue.setText(hungerValueString);
         healthValue.setText(healthValueString);
@@ -484,14 +485,10 @@ public class HealthActivity extends AppCompatActivity {
         String name = this.playerState.userName;
         boolean login = this.playerState.loggedIn;
         String createdDate = this.playerState.createdDate;
+        int lastHunger = this.playerState.hunger;
+        int lastHealth = this.playerState.health;
 
-        if (this.playerState.hunger <= 30) {
-            AppUtils.showToast(this, Toast.LENGTH_SHORT, 6,
-                    getString(R.string.text_toast_low_hunger));
-        } else if (this.playerState.health <= 30) {
-            AppUtils.showToast(this, Toast.LENGTH_SHORT, 6,
-                    getString(R.string.text_toast_low_health));
-        } else if (this.playerState.hunger <= 0 || this.playerState.health <= 0) {
+        if (lastHunger <= 0 || lastHealth <= 0) {
             this.playerState = new UserProfile();
             this.playerState.userId = id;
             this.playerState.userName = name;
@@ -499,12 +496,18 @@ public class HealthActivity extends AppCompatActivity {
             this.playerState.createdDate = createdDate;
 
             //Check what killed the player
-            if (this.playerState.hunger <= 0) {
+            if (lastHunger <= 0) {
                 AppUtils.handleDeath(this, getString(R.string.text_hunger));
-            } else if (this.playerState.health <= 0) {
+            } else if (lastHealth <= 0) {
                 AppUtils.handleDeath(this, getString(R.string.text_health));
             }
             savePlayerState();
+        } else if (lastHunger <= 30) {
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 6,
+                    getString(R.string.text_toast_low_hunger));
+        } else if (lastHealth <= 30) {
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 6,
+                    getString(R.string.text_toast_low_health));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ralladex.homeless.activities.home;
 
-import a.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -16,11 +17,12 @@ import android.widget.TextView;
 import app.data.UserProfile;
 import app.pager.ItemListAdapter;
 import app.util.AppUtils;
+import app.ui.listeners.home.HungerLongClickListener;
 
-import b.d.b.b.a.AdListener;
-import b.d.b.b.a.AdRequest;
-import b.d.b.b.a.InterstitialAd;
-import b.d.f.Gson;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -132,7 +134,7 @@ public class HungerActivity extends AppCompatActivity {
         foodList = (ListView) findViewById(R.id.list_hunger);
         foodList.setAdapter(foodAdapter);
         foodList.setOnItemClickListener((adapter, view, i, l) -> purchaseFood(prices.get(i), names.get(i)));
-        foodList.setOnItemLongClickListener((adapter, view, i, l) -> true);
+        foodList.setOnItemLongClickListener(HungerLongClickListener.INSTANCE);
 
         // Back Button
         backButton = (Button) findViewById(R.id.button_back);
@@ -149,6 +151,10 @@ public class HungerActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+    }
+
+    public static boolean consumeLongClick(AdapterView<?> parent, View view, int position, long id) {
+        return true;
     }
 
     @Override
@@ -331,23 +337,25 @@ public class HungerActivity extends AppCompatActivity {
             String userName = player.userName;
             boolean loggedIn = player.loggedIn;
             String createdDate = player.createdDate;
+            int lastHunger = player.hunger;
+            int lastHealth = player.health;
 
-            if (player.hunger <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
-            } else if (player.health <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
-            } else if (player.hunger <= 0 || player.health <= 0) {
+            if (lastHunger <= 0 || lastHealth <= 0) {
                 player = new UserProfile();
                 player.userId = userId;
                 player.userName = userName;
                 player.loggedIn = loggedIn;
                 player.createdDate = createdDate;
-                if (player.hunger <= 0) {
+                if (lastHunger <= 0) {
                     AppUtils.handleDeath(this, getString(R.string.text_hunger));
-                } else if (player.health <= 0) {
+                } else if (lastHealth <= 0) {
                     AppUtils.handleDeath(this, getString(R.string.text_health));
                 }
                 savePlayer();
+            } else if (lastHunger <= 30) {
+                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
+            } else if (lastHealth <= 30) {
+                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
             }
         } else if (bank >= Long.parseLong(priceStr)) {
             AppUtils.showToast(this, 0, 3, getString(R.string.text_toast_bank));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import app.data.UserProfile;
 import app.pager.ItemBoolListAdapter;
+import app.ui.listeners.learn.CriminalSkillsLongClickListener;
 import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdListener;
@@ -92,8 +93,8 @@ public class CriminalSkillsActivity extends AppCompatActivity {
         cashLabel = findViewById(R.id.text_cash);
         bankLabel = findViewById(R.id.text_bank);
         // ADD THE CUSTOM TYPEFACE BASED UPON BANK OR CASH
-        cashLabel.setTypeface(AppUtils.getTypeface(this, 1));
-        bankLabel.setTypeface(AppUtils.getTypeface(this, 1));
+        cashLabel.setTypeface(AppUtils.loadTypeface(this, 1));
+        bankLabel.setTypeface(AppUtils.loadTypeface(this, 1));
 
         // PRE-FORMAT THE USER FINANCES
         cashLabel.setText(getString(R.string.text_cash));
@@ -103,8 +104,8 @@ public class CriminalSkillsActivity extends AppCompatActivity {
         cashValue = findViewById(R.id.text_cash_value);
         bankValue = findViewById(R.id.text_bank_value);
         // ADD THE CUSTOM TYPEFACE BASED UPON BANK OR CASH
-        cashValue.setTypeface(AppUtils.getTypeface(this, 0));
-        bankValue.setTypeface(AppUtils.getTypeface(this, 0));
+        cashValue.setTypeface(AppUtils.loadTypeface(this, 0));
+        bankValue.setTypeface(AppUtils.loadTypeface(this, 0));
         cashValue.setText(AppUtils.formatCurrency(cashCurrency));
         bankValue.setText(AppUtils.formatCurrency(bankCurrency));
         // PRE-FORMAT THE USER HAPPINESS AND NUTRITION
@@ -114,10 +115,10 @@ public class CriminalSkillsActivity extends AppCompatActivity {
         healthText = findViewById(R.id.text_health);
         healthBar = findViewById(R.id.pb_health);
         hungerBar = findViewById(R.id.pb_hunger);
-        hungerTitle.setTypeface(AppUtils.getTypeface(this, 1));
-        healthTitle.setTypeface(AppUtils.getTypeface(this, 1));
-        hungerText.setTypeface(AppUtils.getTypeface(this, 1));
-        healthText.setTypeface(AppUtils.getTypeface(this, 1));
+        hungerTitle.setTypeface(AppUtils.loadTypeface(this, 1));
+        healthTitle.setTypeface(AppUtils.loadTypeface(this, 1));
+        hungerText.setTypeface(AppUtils.loadTypeface(this, 1));
+        healthText.setTypeface(AppUtils.loadTypeface(this, 1));
         String hungerRound = String.valueOf(userData.hunger);
         String healthRound = String.valueOf(userData.health);
         String hungerHappiness = String.valueOf(userData.hunger);
@@ -167,10 +168,10 @@ public class CriminalSkillsActivity extends AppCompatActivity {
             // PROCESS AND SAVE THE CREDITS FROM THE CURRENT USER SELECTION
             learnSkill(skillPrice, skillName);
         });
-        skillsList.setOnItemLongClickListener(CriminalSkillsActivity::onSkillLongClick);
+        skillsList.setOnItemLongClickListener(CriminalSkillsLongClickListener.INSTANCE);
         backButton = findViewById(R.id.button_back);
         // ADD THE CUSTOM TYPEFACE TO THIS BUTTON
-        backButton.setTypeface(AppUtils.getTypeface(getApplicationContext(), 1));
+        backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), 1));
         // SETUP THE AD VIEW
         loadBannerAd();
         // LOAD THE INTERSTITIAL AD
@@ -485,7 +486,7 @@ public class CriminalSkillsActivity extends AppCompatActivity {
             } else if (AppUtils.mobsterWeaponSkills) {
                 userData.criminalSkills = getResources().getStringArray(R.array.array_criminal_skills)[1].replace(" \u2022", "");
             } else if (AppUtils.noviceWeaponSkills) {
-                userData.criminalSkills = getResources().getStringArray(R.array.array_criminal_skills)[1].replace(" \u2022", "");
+                userData.criminalSkills = getResources().getStringArray(R.array.array_criminal_skills)[0].replace(" \u2022", "");
             }
             skillsAdapter.notifyDataSetChanged();
             SharedPreferences sharedPreferences = getApplicationContext()

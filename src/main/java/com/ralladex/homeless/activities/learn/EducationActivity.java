@@ -1,6 +1,6 @@
 package com.ralladex.homeless.activities.learn;
 
-import a.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,20 +8,22 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.common.shared.helpers.SharedHelpers;
+import app.shared.common.helpers.SharedHelpers;
 import app.data.UserProfile;
 import app.pager.ItemBoolListAdapter;
-import app.game.core.util.AppUtils;
+import app.ui.listeners.learn.EducationLongClickListener;
+import app.util.AppUtils;
 
-import b.d.b.b.a.b_2;
-import b.d.b.b.a.d_2;
-import b.d.b.b.a.i;
-import b.d.f.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class EducationActivity extends e_2 {
+public class EducationActivity extends AppCompatActivity {
 
     public final String tag = EducationActivity.class.getSimpleName();
     public ProgressBar healthBar;
@@ -49,7 +51,7 @@ public class EducationActivity extends e_2 {
     public List<String> educationNames = new ArrayList<>();
     public List<String> educationPrices = new ArrayList<>();
     public AdView adView;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public Bundle eventBundle;
     public FirebaseAnalytics analytics;
     public ItemBoolListAdapter educationAdapter;
@@ -59,9 +61,9 @@ public class EducationActivity extends e_2 {
         SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEdit = sharedPref.edit();
         if (userData != null) {
-            prefsEdit.putString("packageName.SP_USER", new j().f(userData));
+            prefsEdit.putString("packageName.SP_USER", new Gson().toJson(userData));
         } else {
-            prefsEdit.putString("packageName.SP_USER", new j().f(new UserProfile()));
+            prefsEdit.putString("packageName.SP_USER", new Gson().toJson(new UserProfile()));
         }
         prefsEdit.apply();
     }
@@ -135,8 +137,8 @@ public class EducationActivity extends e_2 {
         String hunger = (userData.hunger >= 300) ? String.valueOf(300) : (userData.hunger <= 0) ? "0" : String.valueOf(userData.hunger);
         String health = (userData.health >= 300) ? String.valueOf(300) : (userData.health <= 0) ? "0" : String.valueOf(userData.health);
 
-        String hungerRatio = SharedHelpers.formatRatio(hunger, "/", 300);
-        String healthRatio = SharedHelpers.formatRatio(health, "/", 300);
+        String hungerRatio = SharedHelpers.joinRatio(hunger, "/", 300);
+        String healthRatio = SharedHelpers.joinRatio(health, "/", 300);
 
         hungerText.setText(hungerRatio);
         hungerBar.setProgress(userData.hunger);
@@ -154,9 +156,7 @@ public class EducationActivity extends e_2 {
             (arg0, arg1, position, arg3) -> learn(educationPrices.get(position), educationNames.get(position))
         );
         // Long presses are consumed so they do not trigger a purchase
-        educationList.setOnItemLongClickListener(
-            (arg0, arg1, position, arg3) -> true
-        );
+        educationList.setOnItemLongClickListener(EducationLongClickListener.INSTANCE);
 
         backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), 1));
@@ -166,12 +166,16 @@ public class EducationActivity extends e_2 {
         setupInterstitialAd();
     }
 
+    public static boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        return true;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         Log.d(tag, "onDestroy");
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -194,7 +198,7 @@ public class EducationActivity extends e_2 {
         Log.d(tag, "onPause");
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -207,7 +211,7 @@ public class EducationActivity extends e_2 {
         AppUtils.loadAchievements(this);
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         setupBannerAd();
@@ -221,9 +225,9 @@ public class EducationActivity extends e_2 {
 
     public void setupBannerAd() {
         adView = findViewById(R.id.ad_view);
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void o() {
+            public void onAdClicked() {
                 Log.d(tag, "AdMob Banner Ad Clicked");
                 eventBundle = new Bundle();
                 eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "AdMob Banner Ad Clicked");
@@ -232,43 +236,43 @@ public class EducationActivity extends e_2 {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d(tag, "AdMob Banner Ad Closed");
             }
 
             @Override
-            public void b(int errorCode) {
-                SharedHelpers.logError(errorCode, SharedHelpers.newBuilder("AdMob Banner Ad Failed To Load: "), tag);
+            public void onAdFailedToLoad(int errorCode) {
+                SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.d(tag, "AdMob Banner Ad Left Application");
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 Log.e(tag, "AdMob Banner Ad Loaded");
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void f() {
+            public void onAdOpened() {
                 Log.d(tag, "AdMob Banner Ad Opened");
             }
         });
 
-        d_2 adRequest = new d_2.a_2().a();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     public void setupInterstitialAd() {
-        interstitialAd = new i(this);
-        interstitialAd.e(getString(R.string.admob_interstitial_id));
-        interstitialAd.d(new b_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void o() {
+            public void onAdClicked() {
                 Log.d(tag, "Interstitial Ad Clicked");
                 eventBundle = new Bundle();
                 eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Interstitial Ad Clicked");
@@ -277,34 +281,34 @@ public class EducationActivity extends e_2 {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d(tag, "Interstitial Ad Closed");
-                SharedHelpers.loadInterstitial(interstitialAd);
+                SharedHelpers.requestAd(interstitialAd);
             }
 
             @Override
-            public void b(int i) {
-                SharedHelpers.logError(i, SharedHelpers.newBuilder("Interstitial Ad Failed To Load: "), tag);
+            public void onAdFailedToLoad(int i) {
+                SharedHelpers.logWithCode(i, SharedHelpers.builderOf("Interstitial Ad Failed To Load: "), tag);
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.d(tag, "Interstitial Ad Left Application");
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 Log.d(tag, "Interstitial Ad Loaded");
             }
 
             @Override
-            public void f() {
+            public void onAdOpened() {
                 Log.d(tag, "Interstitial Ad Opened");
             }
         });
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            SharedHelpers.loadInterstitial(interstitialAd);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            SharedHelpers.requestAd(interstitialAd);
         }
     }
 
@@ -347,8 +351,8 @@ public class EducationActivity extends e_2 {
                     break;
                 default:
                     // Unrecognised course: show an interstitial if one is ready
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.g();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     break;
             }
@@ -356,15 +360,15 @@ public class EducationActivity extends e_2 {
             hunger = (hunger >= 300) ? 300 : hunger;
             health = (health >= 300) ? 300 : health;
 
-            String hungerRatio = SharedHelpers.formatIntRatio(hunger, "/", 300);
-            String healthRatio = SharedHelpers.formatIntRatio(health, "/", 300);
+            String hungerRatio = SharedHelpers.formatRatio(hunger, "/", 300);
+            String healthRatio = SharedHelpers.formatRatio(health, "/", 300);
 
             hungerText.setText(hungerRatio);
             healthText.setText(healthRatio);
             hungerBar.setProgress(hunger);
             healthBar.setProgress(health);
 
-            SharedHelpers.setCurrencyText(cash, cashValue);
+            SharedHelpers.setCashText(cash, cashValue);
 
             userData.hunger = hunger;
             userData.health = health;
@@ -425,7 +429,7 @@ public class EducationActivity extends e_2 {
             editSharedPrefBool.putBoolean("SP_BASIC_MATHEMATICS", AppUtils.basicMathematics);
             editSharedPrefBool.putBoolean("SP_STUDY_AT_SCHOOL", AppUtils.studyAtSchool);
             editSharedPrefBool.putBoolean("SP_MASONRY_TRAINING", AppUtils.masonryTraining);
-            editSharedPrefBool.putBoolean("SP_STUDY_AT_SCHOOL", AppUtils.studyAtSchoolAlt);
+            editSharedPrefBool.putBoolean("SP_STUDY_AT_COLLEGE", AppUtils.studyAtSchoolAlt);
             editSharedPrefBool.putBoolean("SP_STUDY_AT_UNIVERSITY", AppUtils.studyAtUniversity);
 
             editSharedPrefBool.apply();

@@ -16,8 +16,9 @@ import android.widget.TextView;
 
 import app.pager.ItemBoolListAdapter;
 import app.data.UserProfile;
+import app.shared.common.helpers.SharedHelpers;
+import app.ui.listeners.learn.SpecialSkillsLongClickListener;
 import app.util.AppUtils;
-import common.shared.base.util.CommonHelpers;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -116,7 +117,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
         String savedPlayerState = sharedPreferences.getString("packageName.SP_USER", "");
 
         if (!savedPlayerState.equals(""))
-            playerState = (UserProfile) CommonHelpers.fromJson(savedPlayerState, UserProfile.class);
+            playerState = (UserProfile) SharedHelpers.fromJson(savedPlayerState, UserProfile.class);
         else
             playerState = new UserProfile();
 
@@ -159,10 +160,10 @@ public class SpecialSkillsActivity extends AppCompatActivity {
         // The text is limited to 0..300 and shown as a fraction over 300. For example, 350 shows
         // as the 300 fraction and -5 shows as the 0 fraction.
         String hunger = playerState.hunger >= 300 ? String.valueOf(300) : playerState.hunger <= 0 ? "0" : String.valueOf(playerState.hunger);
-        hunger = CommonHelpers.formatFraction(hunger, "/", 300);
+        hunger = SharedHelpers.joinRatio(hunger, "/", 300);
 
         String health = playerState.health >= 300 ? String.valueOf(300) : playerState.health <= 0 ? "0" : String.valueOf(playerState.health);
-        health = CommonHelpers.formatFraction(health, "/", 300);
+        health = SharedHelpers.joinRatio(health, "/", 300);
 
         hungerText.setText(hunger);
         hungerBar.setProgress(playerState.hunger);
@@ -180,7 +181,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
                 purchaseSkill(skillPrices.get(position), skillNames.get(position)));
         // Returning true consumes the long press, so a long press does not also count as a
         // purchase click.
-        skillsList.setOnItemLongClickListener(SpecialSkillsActivity::consumeLongClick);
+        skillsList.setOnItemLongClickListener(SpecialSkillsLongClickListener.INSTANCE);
 
         backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), 1));
@@ -258,7 +259,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode)
             {
-                CommonHelpers.logError(errorCode, CommonHelpers.startMessage("AdMob Banner Ad Failed To Load: "), tag);
+                SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
                 bannerAd.setVisibility(View.VISIBLE);
             }
 
@@ -309,13 +310,13 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             public void onAdClosed()
             {
                 Log.d(tag, "Interstitial Ad Closed");
-                CommonHelpers.showAd(interstitialAd);
+                SharedHelpers.requestAd(interstitialAd);
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode)
             {
-                CommonHelpers.logError(errorCode, CommonHelpers.startMessage("Interstitial Ad Failed To Load: "), tag);
+                SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("Interstitial Ad Failed To Load: "), tag);
             }
 
             @Override
@@ -350,7 +351,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
 
         // A newly built ad is neither loading nor loaded, so this branch is taken on every call.
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded())
-            CommonHelpers.showAd(this.interstitialAd);
+            SharedHelpers.requestAd(this.interstitialAd);
     }
 
     public void purchaseSkill(String skillPrice, String skillName)
@@ -450,8 +451,8 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             hunger = hunger >= 300 ? 300 : hunger;
             health = health >= 300 ? 300 : health;
 
-            String hungerFormatted = CommonHelpers.formatFraction(hunger, "/", 300);
-            String healthFormatted = CommonHelpers.formatFraction(health, "/", 300);
+            String hungerFormatted = SharedHelpers.formatRatio(hunger, "/", 300);
+            String healthFormatted = SharedHelpers.formatRatio(health, "/", 300);
 
             hungerText.setText(hungerFormatted);
             healthText.setText(healthFormatted);
@@ -459,7 +460,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             hungerBar.setProgress(hunger);
             healthBar.setProgress(health);
 
-            CommonHelpers.setCurrencyText(cash, cashValue);
+            SharedHelpers.setCashText(cash, cashValue);
 
             playerState.health = health;
             playerState.hunger = hunger;

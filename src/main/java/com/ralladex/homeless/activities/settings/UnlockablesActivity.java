@@ -11,17 +11,17 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.common.Snippets;
+import app.shared.common.helpers.SharedHelpers;
 import app.data.UserProfile;
 import app.pager.PlainItemListAdapter;
+import app.ui.listeners.settings.UnlockablesLongClickListener;
 import app.util.AppUtils;
-
-import b.d.b.b.j.a.qb2;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralladex.homeless.R;
 
@@ -71,10 +71,10 @@ public class UnlockablesActivity extends AppCompatActivity {
             final String itemName = names.get(i);
             unlockItem(itemPrice, itemName);
         });
-        listView.setOnItemLongClickListener(UnlockablesActivity::consumeLongClick);
+        listView.setOnItemLongClickListener(UnlockablesLongClickListener.INSTANCE);
 
         // Initialize AdMob
-        qb2.b().a(this, getString(R.string.admob_app_id), null);
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         // Setup Admob ads
         setupAdBanner();
@@ -153,7 +153,7 @@ public class UnlockablesActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int err) {
                 // Log error
-                Snippets.logCode(err, Snippets.startMessage("AdMob Banner Ad Failed To Load: "), tag);
+                SharedHelpers.logWithCode(err, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
                 // Show banner on screen despite error
                 adView.setVisibility(View.VISIBLE);
             }
@@ -219,7 +219,7 @@ public class UnlockablesActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 // Load new ad
-                Snippets.loadInterstitial(interstitialAd);
+                SharedHelpers.requestAd(interstitialAd);
             }
 
             @Override
@@ -231,12 +231,12 @@ public class UnlockablesActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int err) {
                 // Log error
-                Snippets.logCode(err, Snippets.startMessage("Interstitial Ad Failed To Load: "), tag);
+                SharedHelpers.logWithCode(err, SharedHelpers.builderOf("Interstitial Ad Failed To Load: "), tag);
             }
         });
         // Load new ad if not loaded or loading
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            Snippets.loadInterstitial(interstitialAd);
+            SharedHelpers.requestAd(interstitialAd);
         }
     }
 
@@ -250,7 +250,7 @@ public class UnlockablesActivity extends AppCompatActivity {
         // match what LodgingActivity writes, or this screen only ever sees a default profile.
         String json = sp.getString("packageName.SP_USER", "");
         if (!json.equals("")) {
-            userData = (UserProfile) Snippets.fromJson(json, UserProfile.class);
+            userData = (UserProfile) SharedHelpers.fromJson(json, UserProfile.class);
         } else { // Default profile if no data
             userData = new UserProfile();
         }

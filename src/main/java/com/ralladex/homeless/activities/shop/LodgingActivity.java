@@ -15,9 +15,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.common.Snippets;
+import app.events.LodgingLongClickListener;
 import app.data.UserProfile;
 import app.pager.ItemBoolListAdapter;
+import app.shared.common.helpers.SharedHelpers;
 import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdListener;
@@ -75,7 +76,7 @@ public class LodgingActivity extends AppCompatActivity {
         // is saved yet, and a fresh UserProfile is used instead.
         String json = sp.getString("packageName.SP_USER", "");
         if (!json.equals("")) {
-            userData = (UserProfile) Snippets.fromJson(json, UserProfile.class);
+            userData = (UserProfile) SharedHelpers.fromJson(json, UserProfile.class);
         } else { // Default profile if no data
             userData = new UserProfile();
         }
@@ -132,8 +133,8 @@ public class LodgingActivity extends AppCompatActivity {
         }
 
         // Set meter values
-        String hungerBar = Snippets.concatText(String.valueOf(hunger), "/", 300);
-        String healthBar = Snippets.concatText(String.valueOf(health), "/", 300);
+        String hungerBar = SharedHelpers.joinRatio(String.valueOf(hunger), "/", 300);
+        String healthBar = SharedHelpers.joinRatio(String.valueOf(health), "/", 300);
 
         // Update TextViews and ProgressBars
         hungerBarText.setText(hungerBar); // Set Hunger meter amount TextView
@@ -154,7 +155,7 @@ public class LodgingActivity extends AppCompatActivity {
             buyItem(itemPrice, itemName);
         });
         // Returning true consumes the long press, so it never falls through to a purchase.
-        listView.setOnItemLongClickListener(LodgingActivity::consumeLongClick);
+        listView.setOnItemLongClickListener(LodgingLongClickListener.INSTANCE);
         backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.loadTypeface(context, Typeface.BOLD));
 
@@ -232,7 +233,7 @@ public class LodgingActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int err) {
                 // Log error
-                Snippets.logCode(err, Snippets.startMessage("AdMob Banner Ad Failed To Load: "), tag);
+                SharedHelpers.logWithCode(err, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
                 // Show banner on screen despite error
                 adView.setVisibility(View.VISIBLE);
             }
@@ -265,7 +266,7 @@ public class LodgingActivity extends AppCompatActivity {
                 // Notify logcat
                 Log.d(tag, "Interstitial Ad Closed");
                 // Load new ad
-                Snippets.loadInterstitial(interstitialAd);
+                SharedHelpers.requestAd(interstitialAd);
             }
 
             @Override
@@ -282,7 +283,7 @@ public class LodgingActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int err) {
                 // Log error
-                Snippets.logCode(err, Snippets.startMessage("Interstitial Ad Failed To Load: "), tag);
+                SharedHelpers.logWithCode(err, SharedHelpers.builderOf("Interstitial Ad Failed To Load: "), tag);
             }
 
             @Override
@@ -303,7 +304,7 @@ public class LodgingActivity extends AppCompatActivity {
         });
         // Load new ad if not loaded or loading
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            Snippets.loadInterstitial(interstitialAd);
+            SharedHelpers.requestAd(interstitialAd);
         }
     }
 
@@ -354,7 +355,7 @@ public class LodgingActivity extends AppCompatActivity {
             cash -= Long.parseLong(amount);
             // Reformat item name
             itemName = itemName.replace(" •", "");
-            AppUtils.updateState(this);
+            AppUtils.loadHousing(this);
 
             switch (itemName) { // Handle user choice selection
                 case "Cardboard box":
@@ -427,8 +428,8 @@ public class LodgingActivity extends AppCompatActivity {
             if (health >= 300) health = 300;
 
             // Set meter values
-            String newHungerValue = Snippets.concatNumber(hunger, "/", 300);
-            String newHealthValue = Snippets.concatNumber(health, "/", 300);
+            String newHungerValue = SharedHelpers.formatRatio(hunger, "/", 300);
+            String newHealthValue = SharedHelpers.formatRatio(health, "/", 300);
 
             // Set new ratio text in TextView meters
             hungerBarText.setText(newHungerValue); // Set Hunger meter amount TextView
@@ -437,7 +438,7 @@ public class LodgingActivity extends AppCompatActivity {
             hungerBar.setProgress(hunger);
             healthBar.setProgress(health);
             // Update cash value
-            Snippets.updateCashView(cash, cashValue);
+            SharedHelpers.setCashText(cash, cashValue);
             // Update user data
             userData.hunger = hunger;
             userData.health = health;

@@ -1,6 +1,6 @@
 package com.ralladex.homeless.activities.shop;
 
-import a.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,19 +14,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.b.b.a.AdListener;
-import b.d.b.b.a.AdRequest;
-import b.d.b.b.a.InterstitialAd;
-import b.d.f.Gson;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralladex.homeless.R;
 
+import app.events.TransportLongClickListener;
 import app.pager.ItemBoolListAdapter;
 import app.data.UserProfile;
 import app.util.AppUtils;
-import common.util.CommonHelpers;
+import app.shared.common.helpers.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,11 +56,11 @@ public class TransportActivity extends AppCompatActivity {
 				getString(R.string.preference_file_key), MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		if (userData != null) {
-			String savedUserData = new Gson().f(userData);
+			String savedUserData = new Gson().toJson(userData);
 			editor.putString("packageName.SP_USER", savedUserData);
 		}
 		else {
-			String savedUserData = new Gson().f(new UserProfile());
+			String savedUserData = new Gson().toJson(new UserProfile());
 			editor.putString("packageName.SP_USER", savedUserData);
 		}
 		editor.apply();
@@ -87,7 +88,7 @@ public class TransportActivity extends AppCompatActivity {
 				getString(R.string.preference_file_key), MODE_PRIVATE);
 		String savedUserData = sharedPref.getString("packageName.SP_USER", "");
 		if (!savedUserData.equals("")) {
-			userData = (UserProfile) CommonHelpers.fromJson(savedUserData, UserProfile.class);
+			userData = (UserProfile) SharedHelpers.fromJson(savedUserData, UserProfile.class);
 		}
 		else {
 			userData = new UserProfile();
@@ -124,9 +125,9 @@ public class TransportActivity extends AppCompatActivity {
 		hungerBar = findViewById(R.id.pb_hunger);
 		String hungerUpdate = userData.hunger >= 300 ? String.valueOf(300) : userData.hunger <= 0 ? "0" : String.valueOf(userData.hunger);
 		String healthUpdate = userData.health >= 300 ? String.valueOf(300) : userData.health <= 0 ? "0" : String.valueOf(userData.health);
-		hungerText.setText(CommonHelpers.concat(hungerUpdate, "/", 300));
+		hungerText.setText(SharedHelpers.joinRatio(hungerUpdate, "/", 300));
 		hungerBar.setProgress(userData.hunger);
-		healthText.setText(CommonHelpers.concat(healthUpdate, "/", 300));
+		healthText.setText(SharedHelpers.joinRatio(healthUpdate, "/", 300));
 		healthBar.setProgress(userData.health);
 
 		transportNames = Arrays.asList(getResources().getStringArray(R.array.array_transport));
@@ -136,7 +137,7 @@ public class TransportActivity extends AppCompatActivity {
 		transportList = findViewById(R.id.list_transport);
 		transportList.setAdapter(transportAdapter);
 		transportList.setOnItemClickListener((parent, view, position, id) -> purchaseTransport(transportPrices.get(position), transportNames.get(position)));
-		transportList.setOnItemLongClickListener(TransportActivity::onTransportLongClick);
+		transportList.setOnItemLongClickListener(TransportLongClickListener.INSTANCE);
 
 		backButton = findViewById(R.id.button_back);
 		backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), 1));
@@ -153,7 +154,7 @@ public class TransportActivity extends AppCompatActivity {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 	}
 
@@ -172,7 +173,7 @@ public class TransportActivity extends AppCompatActivity {
 		super.onPause();
 		Log.d(TAG, "onPause");
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 	}
 
@@ -184,7 +185,7 @@ public class TransportActivity extends AppCompatActivity {
 		AppUtils.loadAchievements(this);
 
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 
 		// Setup AdMob Banner Ad
@@ -196,7 +197,7 @@ public class TransportActivity extends AppCompatActivity {
 		eventBundle = new Bundle();
 		eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, TAG);
 		eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, TAG);
-		analytics.a(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
+		analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
 	}
 
 	public void setupBannerAd() {
@@ -204,92 +205,92 @@ public class TransportActivity extends AppCompatActivity {
 
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				Log.d(TAG, "AdMob Banner Ad Closed");
 			}
 
 			@Override
-			public void b(int i) {
-				CommonHelpers.appendAndLog(i, CommonHelpers.newBuilder("AdMob Banner Ad Failed To Load: "), TAG);
+			public void onAdFailedToLoad(int i) {
+				SharedHelpers.logWithCode(i, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), TAG);
 
 				adView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void d() {
+			public void onAdLeftApplication() {
 				Log.d(TAG, "AdMob Banner Ad Left Application");
 			}
 
 			@Override
-			public void e() {
+			public void onAdLoaded() {
 				Log.e(TAG, "AdMob Banner Ad Loaded");
 
 				adView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void f() {
+			public void onAdOpened() {
 				Log.d(TAG, "AdMob Banner Ad Opened");
 			}
 
 			@Override
-			public void o() {
+			public void onAdClicked() {
 				Log.d(TAG, "AdMob Banner Ad Clicked");
 
 				eventBundle = new Bundle();
 				eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "AdMob Banner Ad Clicked");
 				eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "AdMob Banner Ad Clicked");
-				analytics.a(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
+				analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
 			}
 		});
 
-		AdRequest adRequest = new AdRequest.Builder().a();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	public void setupInterstitialAd() {
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.e(getString(R.string.admob_interstitial_id));
-		interstitialAd.d(new AdListener() {
+		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				Log.d(TAG, "Interstitial Ad Closed");
-				CommonHelpers.loadAd(interstitialAd);
+				SharedHelpers.requestAd(interstitialAd);
 			}
 
 			@Override
-			public void b(int i) {
-				CommonHelpers.appendAndLog(i, CommonHelpers.newBuilder("Interstitial Ad Failed To Load: "), TAG);
+			public void onAdFailedToLoad(int i) {
+				SharedHelpers.logWithCode(i, SharedHelpers.builderOf("Interstitial Ad Failed To Load: "), TAG);
 			}
 
 			@Override
-			public void d() {
+			public void onAdLeftApplication() {
 				Log.d(TAG, "Interstitial Ad Left Application");
 			}
 
 			@Override
-			public void e() {
+			public void onAdLoaded() {
 				Log.d(TAG, "Interstitial Ad Loaded");
 			}
 
 			@Override
-			public void f() {
+			public void onAdOpened() {
 				Log.d(TAG, "Interstitial Ad Opened");
 			}
 
 			@Override
-			public void o() {
+			public void onAdClicked() {
 				Log.d(TAG, "Interstitial Ad Clicked");
 
 				eventBundle = new Bundle();
 				eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Interstitial Ad Clicked");
 				eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Interstitial Ad Clicked");
-				analytics.a(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
+				analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
 			}
 		});
 
-		if (!interstitialAd.b() && !interstitialAd.a()) {
-			CommonHelpers.loadAd(interstitialAd);
+		if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+			SharedHelpers.requestAd(interstitialAd);
 		}
 	}
 
@@ -304,8 +305,8 @@ public class TransportActivity extends AppCompatActivity {
 		newAge++;
 		if (price.equals(getString(R.string.text_free))) {
 			if (interstitialAd != null) {
-				if (interstitialAd.a()) {
-					interstitialAd.g();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
 			}
 		}
@@ -329,17 +330,17 @@ public class TransportActivity extends AppCompatActivity {
 						break;
 					case "Car":
 						AppUtils.car = true;
-						AppUtils.vehicleBought = true;
+						AppUtils.achievement06 = true;
 						AppUtils.showToast(this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, item));
 						break;
 					case "Truck":
 						AppUtils.truck = true;
-						AppUtils.vehicleBought = true;
+						AppUtils.achievement06 = true;
 						AppUtils.showToast(this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, item));
 						break;
 					case "Town car":
 						AppUtils.townCar = true;
-						AppUtils.vehicleBought = true;
+						AppUtils.achievement06 = true;
 						AppUtils.showToast(this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, item));
 						break;
 					case "Helicopter":
@@ -348,8 +349,8 @@ public class TransportActivity extends AppCompatActivity {
 						AppUtils.showToast(this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, item));
 						break;
 					default:
-						if (interstitialAd != null && interstitialAd.a()) {
-							interstitialAd.g();
+						if (interstitialAd != null && interstitialAd.isLoaded()) {
+							interstitialAd.show();
 						}
 						break;
 				}
@@ -359,14 +360,14 @@ public class TransportActivity extends AppCompatActivity {
 				if (newHealth >= 300) {
 					newHealth = 300;
 				}
-				String hungerUpdate = CommonHelpers.concatNumbers(newHunger, "/", 300);
-				String healthUpdate = CommonHelpers.concatNumbers(newHealth, "/", 300);
+				String hungerUpdate = SharedHelpers.formatRatio(newHunger, "/", 300);
+				String healthUpdate = SharedHelpers.formatRatio(newHealth, "/", 300);
 				hungerText.setText(hungerUpdate);
 				healthText.setText(healthUpdate);
 				hungerBar.setProgress(newHunger);
 				healthBar.setProgress(newHealth);
 				// Update Cash on Main UI
-				CommonHelpers.showAmount(newCash, cashValue);
+				SharedHelpers.setCashText(newCash, cashValue);
 				userData.hunger = newHunger;
 				userData.health = newHealth;
 				userData.age = newAge;
@@ -409,7 +410,7 @@ public class TransportActivity extends AppCompatActivity {
 						getString(R.string.preference_file_key), MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPref.edit();
 
-				if (AppUtils.vehicleBought || AppUtils.achievement09) {
+				if (AppUtils.achievement06 || AppUtils.achievement09) {
 					AppUtils.saveAchievements(this);
 				}
 
@@ -418,8 +419,8 @@ public class TransportActivity extends AppCompatActivity {
 					AppUtils.achievement12Transport = true;
 					AppUtils.saveAchievements(this);
 				}
-				if (AppUtils.achievement12FirstPart && AppUtils.achievement12Transport && AppUtils.achievement12ThirdPart
-						&& AppUtils.achievement12FourthPart && AppUtils.achievement12FifthPart && AppUtils.achievement12SixthPart) {
+				if (AppUtils.achievement12Lodging && AppUtils.achievement12Transport && AppUtils.achievement12Weapon
+						&& AppUtils.achievement12Education && AppUtils.achievement12CriminalSkills && AppUtils.achievement12SpecialSkills) {
 					AppUtils.achievement12 = true;
 					AppUtils.saveAchievements(this);
 				}

@@ -1,6 +1,6 @@
 package com.ralladex.homeless.activities.shop;
 
-import a.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,19 +16,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.data.UserProfile;
+import app.events.WeaponLongClickListener;
 import app.pager.ItemBoolListAdapter;
 import app.util.AppUtils;
 
-import b.d.b.b.a.AdListener;
-import b.d.b.b.a.AdRequest;
-import b.d.b.b.a.InterstitialAd;
-import b.d.f.Gson;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralladex.homeless.R;
 
-import common.Helpers;
+import app.shared.common.helpers.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +101,7 @@ public class WeaponActivity
 
         SharedPreferences sp = getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         String json = sp.getString("packageName.SP_USER", "");
-        playerState = (json.equals("") ? new UserProfile() : (UserProfile) Helpers.fromJson(json, UserProfile.class));
+        playerState = (json.equals("") ? new UserProfile() : (UserProfile) SharedHelpers.fromJson(json, UserProfile.class));
         Log.e(this.tag, playerState.toString());
 
         this.cashLabel = findViewById(R.id.text_cash);
@@ -138,10 +139,10 @@ public class WeaponActivity
         hungerBar = findViewById(R.id.pb_hunger);
 
         String hungerValue = (playerState.hunger >= 300 ? String.valueOf(300) : (playerState.hunger <= 0 ? "0" : String.valueOf(playerState.hunger)));
-        String hungerCount = Helpers.formatRatio(hungerValue, "/", 300);
+        String hungerCount = SharedHelpers.joinRatio(hungerValue, "/", 300);
 
         String healthValue = (playerState.health >= 300 ? String.valueOf(300) : (playerState.health <= 0 ? "0" : String.valueOf(playerState.health)));
-        String healthCount = Helpers.formatRatio(healthValue, "/", 300);
+        String healthCount = SharedHelpers.joinRatio(healthValue, "/", 300);
 
         this.hungerText.setText(hungerCount);
         this.hungerBar.setProgress(playerState.hunger);
@@ -159,7 +160,7 @@ public class WeaponActivity
 
         weaponList.setOnItemClickListener((adapterView, view, i, l) -> purchaseWeapon(weaponPrices.get(i), weaponNames.get(i)));
 
-        weaponList.setOnItemLongClickListener(WeaponActivity::ignoreItemLongClick);
+        weaponList.setOnItemLongClickListener(WeaponLongClickListener.INSTANCE);
         backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), Typeface.BOLD));
 
@@ -176,7 +177,7 @@ public class WeaponActivity
         Log.d(this.tag, "onDestroy");
 
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
     }
 
@@ -207,7 +208,7 @@ public class WeaponActivity
         Log.d(this.tag, "onPause");
 
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
     }
 
@@ -222,7 +223,7 @@ public class WeaponActivity
         AppUtils.loadAchievements(this);
 
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
 
         this.setupBannerAd();
@@ -243,39 +244,39 @@ public class WeaponActivity
         this.adView.setAdListener(new AdListener() {
             // ad closed
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d(tag, "AdMob Banner Ad Closed");
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                StringBuilder message = Helpers.prefixMessage("AdMob Banner Ad Failed To Load: ");
-                Helpers.logError(errorCode, message, tag);
+                StringBuilder message = SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: ");
+                SharedHelpers.logWithCode(errorCode, message, tag);
                 adView.setVisibility(View.VISIBLE);
             }
 
             // ad left application
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.d(tag, "AdMob Banner Ad Left Application");
             }
 
             // ad loaded
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 Log.e(tag, "AdMob Banner Ad Loaded");
                 adView.setVisibility(View.VISIBLE);
             }
 
             // ad opened
             @Override
-            public void f() {
+            public void onAdOpened() {
                 Log.d(tag, "AdMob Banner Ad Opened");
             }
 
             // ad clicked
             @Override
-            public void o() {
+            public void onAdClicked() {
                 Log.d(tag, "AdMob Banner Ad Clicked");
 
                 WeaponActivity.this.analyticsParams = new Bundle();
@@ -285,7 +286,7 @@ public class WeaponActivity
             }
         });
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         this.adView.loadAd(adRequest);
     }
@@ -303,38 +304,38 @@ public class WeaponActivity
 
                     // ad closed
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Log.d(tag, "Interstitial Ad Closed");
-                        Helpers.showAd(interstitialAd);
+                        SharedHelpers.requestAd(interstitialAd);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        StringBuilder message = Helpers.prefixMessage("Interstitial Ad Failed To Load: ");
-                        Helpers.logError(errorCode, message, tag);
+                        StringBuilder message = SharedHelpers.builderOf("Interstitial Ad Failed To Load: ");
+                        SharedHelpers.logWithCode(errorCode, message, tag);
                     }
 
                     // ad left application
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
                         Log.d(tag, "Interstitial Ad Left Application");
                     }
 
                     // ad loaded
                     @Override
-                    public void e() {
+                    public void onAdLoaded() {
                         Log.d(tag, "Interstitial Ad Loaded");
                     }
 
                     // ad opened
                     @Override
-                    public void f() {
+                    public void onAdOpened() {
                         Log.d(tag, "Interstitial Ad Opened");
                     }
 
                     // ad clicked
                     @Override
-                    public void o() {
+                    public void onAdClicked() {
                         Log.d(tag, "Interstitial Ad Clicked");
 
                         WeaponActivity.this.analyticsParams = new Bundle();
@@ -344,8 +345,8 @@ public class WeaponActivity
                     }
                 });
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            Helpers.showAd(interstitialAd);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            SharedHelpers.requestAd(interstitialAd);
         }
     }
 
@@ -394,8 +395,8 @@ public class WeaponActivity
                     AppUtils.explosives = true;
                     break;
                 default:
-                    if (this.interstitialAd != null && interstitialAd.a()) {
-                        this.interstitialAd.g();
+                    if (this.interstitialAd != null && interstitialAd.isLoaded()) {
+                        this.interstitialAd.show();
                     }
             }
 
@@ -406,15 +407,15 @@ public class WeaponActivity
                 health = 300;
             }
 
-            String hungerText = Helpers.formatNumberRatio(hunger, "/", 300);
-            String healthText = Helpers.formatNumberRatio(health, "/", 300);
+            String hungerText = SharedHelpers.formatRatio(hunger, "/", 300);
+            String healthText = SharedHelpers.formatRatio(health, "/", 300);
 
             this.hungerText.setText(hungerText);
             this.healthText.setText(healthText);
             this.hungerBar.setProgress(hunger);
             this.healthBar.setProgress(health);
 
-            Helpers.setAmountText(cash, cashValue);
+            SharedHelpers.setCashText(cash, cashValue);
 
             this.playerState.hunger = hunger;
             this.playerState.health = health;

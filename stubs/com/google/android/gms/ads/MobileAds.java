@@ -1,0 +1,31 @@
+// Stand-in for AdMob's start-up (the SDK is not served here): nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String appId) {
+    }
+
+    /** Tells the listener, on the main thread, that start-up is done. */
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationComplete(new InitializationStatus() {
+                });
+            }
+        });
+    }
+}
