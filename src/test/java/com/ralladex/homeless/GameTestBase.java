@@ -77,6 +77,19 @@ public abstract class GameTestBase {
         return activity;
     }
 
+    /** The screen that open() started. */
+    protected Activity screen;
+
+    /** Starts a buy screen for a player with this cash and bank, and returns its list. */
+    protected ListView open(Class<? extends Activity> type, int listId, long cash, long bank) {
+        UserProfile player = new UserProfile();
+        player.cash = cash;
+        player.bank = bank;
+        saveProfile(player);
+        screen = start(type);
+        return screen.findViewById(listId);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

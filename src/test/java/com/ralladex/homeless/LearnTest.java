@@ -1,6 +1,5 @@
 package com.ralladex.homeless;
 
-import android.app.Activity;
 import android.widget.ListView;
 
 import com.ralladex.homeless.activities.learn.CriminalSkillsActivity;
@@ -15,16 +14,6 @@ import app.util.AppUtils;
 import static org.junit.Assert.*;
 
 public class LearnTest extends GameTestBase {
-    private Activity screen;
-
-    private ListView open(Class<? extends Activity> type, int listId, long cash, long bank) {
-        UserProfile p = new UserProfile();
-        p.cash = cash;
-        p.bank = bank;
-        saveProfile(p);
-        screen = start(type);
-        return screen.findViewById(listId);
-    }
 
     @Test
     public void educationBuyBasicMathematics() {

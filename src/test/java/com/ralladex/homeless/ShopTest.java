@@ -1,6 +1,5 @@
 package com.ralladex.homeless;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,16 +16,6 @@ import app.util.AppUtils;
 import static org.junit.Assert.*;
 
 public class ShopTest extends GameTestBase {
-    private Activity screen;
-
-    private ListView open(Class<? extends Activity> type, int listId, long cash, long bank) {
-        UserProfile p = new UserProfile();
-        p.cash = cash;
-        p.bank = bank;
-        saveProfile(p);
-        screen = start(type);
-        return screen.findViewById(listId);
-    }
 
     // the adapter reloads the owned flags from prefs when it draws a row
     private static View redraw(ListView list, int pos) {
