@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.data.UserProfile;
 import app.util.AppUtils;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +57,15 @@ public abstract class GameTestBase {
     protected UserProfile profile() {
         String json = prefs().getString("packageName.SP_USER", "");
         return json.isEmpty() ? null : new Gson().fromJson(json, UserProfile.class);
+    }
+
+    /** Checks the saved profile's cash, hunger, health and age. */
+    protected void assertSaved(long cash, int hunger, int health, int age) {
+        UserProfile saved = profile();
+        assertEquals(cash, saved.cash);
+        assertEquals(hunger, saved.hunger);
+        assertEquals(health, saved.health);
+        assertEquals(age, saved.age);
     }
 
     protected void saveProfile(UserProfile profile) {

@@ -44,11 +44,7 @@ public class CriminalJobsTest extends GameTestBase {
         tapRow(screen.jobList, 0);
         assertEquals("$40", text(screen, R.id.text_cash_value));
         assertEquals("94/300", text(screen, R.id.text_hunger));
-        UserProfile saved = profile();
-        assertEquals(40, saved.cash);
-        assertEquals(94, saved.hunger);
-        assertEquals(94, saved.health);
-        assertEquals(6572, saved.age);
+        assertSaved(40, 94, 94, 6572);
         assertEquals(1, AppUtils.achievement03Count);
     }
 

@@ -34,11 +34,7 @@ public class JobsTest extends GameTestBase {
         assertEquals("$15", text(screen, R.id.text_cash_value));
         assertEquals("75/300", text(screen, R.id.text_hunger));
         assertEquals("75/300", text(screen, R.id.text_health));
-        UserProfile saved = profile();
-        assertEquals(15, saved.cash);
-        assertEquals(75, saved.hunger);
-        assertEquals(75, saved.health);
-        assertEquals(6571, saved.age);
+        assertSaved(15, 75, 75, 6571);
         assertEquals(1, AppUtils.achievement02Count);
     }
 

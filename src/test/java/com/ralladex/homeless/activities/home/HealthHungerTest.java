@@ -26,14 +26,6 @@ public class HealthHungerTest extends GameTestBase {
         saveProfile(p);
     }
 
-    private void assertSaved(long cash, int hunger, int health, int age) {
-        UserProfile saved = profile();
-        assertEquals(cash, saved.cash);
-        assertEquals(hunger, saved.hunger);
-        assertEquals(health, saved.health);
-        assertEquals(age, saved.age);
-    }
-
     @Test
     public void clinicCostsCashRaisesHealthAndLowersHunger() {
         player(100, 0, 80, 80);
