@@ -389,6 +389,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy(){
+        super.onDestroy();
+        if(soundPlayer != null)
+            soundPlayer.release();
+    }
+
+    @Override
     public void onResume(){
         super.onResume();
 

@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
+
 import app.data.UserProfile;
 
 import static com.ralladex.homeless.MainMenuTest.*;
@@ -85,6 +87,21 @@ public class GameScreenTest extends GameTestBase {
         assertEquals(game.getString(R.string.text_unknown), text(game, R.id.text_name));
         assertEquals(game.getString(R.string.text_sign_in), text(game, R.id.button_sign_in));
         assertFalse(profile().loggedIn);
+    }
+
+    @Test
+    public void signInIsAskedOnceWhenTheSignInScreenReturns() {
+        for (Class<? extends Activity> type : Arrays.asList(GameActivity.class, SettingsActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            idle();
+            Intent signIn = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+            screen.pause().stop().restart().start();
+            shadowOf(screen.get()).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+            screen.resume();
+            idle();
+            assertNull(type.getName(), shadowOf(screen.get()).getNextStartedActivityForResult());
+            assertFalse(profile().loggedIn);
+        }
     }
 
     @Test

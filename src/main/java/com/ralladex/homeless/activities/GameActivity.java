@@ -94,7 +94,7 @@ public class GameActivity extends AppCompatActivity {
     public UserProfile user;
     public MediaPlayer mediaPlayer = null;
     
-    public boolean signedIn;
+    public boolean signedIn, signInAsked;
     public boolean autosaveEnabled, soundEnabled;
     
     public AdView adView;
@@ -456,6 +456,9 @@ public class GameActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
     
     @SuppressWarnings( "unused" )
@@ -609,7 +612,9 @@ public class GameActivity extends AppCompatActivity {
         super.onStart();
         Log.d(tag, "onStart");
     
-        if (user != null && !user.loggedIn) {
+        // Asked once per screen: onStart runs again when the sign-in screen returns, before its result
+        if (user != null && !user.loggedIn && !signInAsked) {
+            signInAsked = true;
             startSignIn();
         }
     }

@@ -307,8 +307,10 @@ public class SavedGamesActivity extends AppCompatActivity {
 
             Log.e(TAG, "Saved Games: " + this.savedGames.size());
             this.refreshList();
-        } else
+        } else {
+            Log.e(this.TAG, "Get failed with ", task.getException());
             this.refreshList();
+        }
     }
 
     public void onGameLoaded(Task<DocumentSnapshot> task) {

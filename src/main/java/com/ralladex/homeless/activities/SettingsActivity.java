@@ -63,7 +63,7 @@ public class SettingsActivity extends AppCompatActivity {
     public GoogleSignInClient signInClient;
 
     public String userId, userName;
-    public boolean loggedIn;
+    public boolean loggedIn, signInAsked;
     public boolean soundEnabled;
     public boolean autosaveEnabled;
 
@@ -127,7 +127,11 @@ public class SettingsActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         Log.d(TAG, "onStart");
-        if(userProfile != null && !userProfile.loggedIn) signIn();
+        // Asked once per screen: onStart runs again when the sign-in screen returns, before its result
+        if(userProfile != null && !userProfile.loggedIn && !signInAsked) {
+            signInAsked = true;
+            signIn();
+        }
     }
 
     @Override
@@ -157,6 +161,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
         if(adView != null) adView.destroy();
+        if(sfxPlayer != null) sfxPlayer.release();
     }
 
     @Override
@@ -289,7 +294,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d(TAG, "AdMob Banner Ad Failed To Load: " + errorCode);
-                adView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
 
             @Override

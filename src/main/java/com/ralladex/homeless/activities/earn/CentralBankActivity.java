@@ -394,7 +394,7 @@ public class CentralBankActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
 
                 SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
-                adView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
 
             @Override
@@ -516,7 +516,7 @@ public class CentralBankActivity extends AppCompatActivity {
                 long diffDays = userData.age - lastRateDay;
                 if (diffDays > 30L) {
 
-                    long primaryMultiplier = diffDays/30L - (diffDays % 30L);
+                    long primaryMultiplier = diffDays/30L;
 
                     long multiplier = (primaryMultiplier == 0) ? 1 : primaryMultiplier;
 

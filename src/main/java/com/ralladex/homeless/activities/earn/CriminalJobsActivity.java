@@ -276,9 +276,9 @@ public class CriminalJobsActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // The banner is made visible on failure as well as on load.
+                // The empty banner is hidden on failure and shown on load.
                 SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
-                adView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
 
             @Override

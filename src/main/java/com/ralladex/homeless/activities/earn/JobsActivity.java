@@ -219,7 +219,7 @@ public class JobsActivity extends AppCompatActivity {
       public void onAdFailedToLoad(int i) {
         SharedHelpers.logWithCode(i, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "),
             TAG);
-        adView.setVisibility(View.VISIBLE);
+        adView.setVisibility(View.GONE);
       }
 
       @Override

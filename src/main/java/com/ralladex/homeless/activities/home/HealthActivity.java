@@ -258,7 +258,7 @@ public class HealthActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
                 Log.d(logTag, "AdMob Banner Ad Failed To Load: " + errorCode);
 
-                bannerAd.setVisibility(View.VISIBLE);
+                bannerAd.setVisibility(View.GONE);
             }
 
             /**

@@ -203,7 +203,7 @@ public class HungerActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e(tag, "AdMob Banner Ad Failed To Load: " + errorCode);
-                adView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
             @Override
             public void onAdLeftApplication() {
@@ -320,7 +320,7 @@ public class HungerActivity extends AppCompatActivity {
             }
             hunger = hunger < 300 ? hunger : 300;
             String hunger_modified = hunger + "/" + 300;
-            String health_modified = health + "/" + 300;
+            String health_modified = (health > 0 ? health : 0) + "/" + 300;
             hungerText.setText(hunger_modified);
             healthText.setText(health_modified);
             hungerBar.setProgress(hunger);

@@ -154,8 +154,8 @@ public class UnlockablesActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int err) {
                 // Log error
                 SharedHelpers.logWithCode(err, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
-                // Show banner on screen despite error
-                adView.setVisibility(View.VISIBLE);
+                // Hide the empty banner
+                adView.setVisibility(View.GONE);
             }
 
             @Override

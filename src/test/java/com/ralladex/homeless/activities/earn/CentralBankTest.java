@@ -122,6 +122,8 @@ public class CentralBankTest extends GameTestBase {
 
         screen = bank(0, 1000, 10, 60);
         assertEquals(1020, profile().bank);
+        bank(0, 1000, 10, 89);
+        assertEquals(1020, profile().bank);
         assertEquals("Interest is paid in 30 days", text(screen, R.id.text_info));
     }
 }
