@@ -1,9 +1,13 @@
 package com.ralladex.homeless;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralladex.homeless.activities.learn.CriminalSkillsActivity;
+import com.ralladex.homeless.activities.learn.EducationActivity;
+import com.ralladex.homeless.activities.learn.SpecialSkillsActivity;
 import com.ralladex.homeless.activities.shop.LodgingActivity;
 import com.ralladex.homeless.activities.shop.TransportActivity;
 import com.ralladex.homeless.activities.shop.WeaponActivity;
@@ -108,6 +112,29 @@ public class ShopTest extends GameTestBase {
         assertEquals("Explosives", profile().weapon);
         assertEquals("$0", text(screen, R.id.text_cash_value));
         assertTrue(prefs().getBoolean("SP_ACHIEVEMENTS_12WE", false));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPurchaseWithAnEmptyStatKillsOnEveryBuyScreen() {
+        Object[][] screens = {{LodgingActivity.class, R.id.list_lodging, 3}, {TransportActivity.class, R.id.list_transport, 1},
+                {WeaponActivity.class, R.id.list_weapon, 0}, {EducationActivity.class, R.id.list_education, 0},
+                {CriminalSkillsActivity.class, R.id.list_criminal_skills, 0},
+                {SpecialSkillsActivity.class, R.id.list_special_skills, 0}};
+        for (int i = 0; i < screens.length; i++) {
+            UserProfile player = new UserProfile();
+            player.userName = "Ann";
+            player.cash = 100000;
+            player.hunger = i % 2 == 0 ? 0 : 100;
+            player.health = i % 2 == 0 ? 100 : -2;
+            saveProfile(player);
+            Activity buy = start((Class<? extends Activity>) screens[i][0]);
+            tapRow(buy.findViewById((int) screens[i][1]), (int) screens[i][2]);
+            assertEquals(buy.getClass().getName(), app.getString(i % 2 == 0
+                    ? R.string.text_toast_dead_hunger : R.string.text_toast_dead_health), lastToast());
+            assertSaved(0, 80, 80, 6570);
+            assertEquals("Ann", profile().userName);
+        }
     }
 
     @Test

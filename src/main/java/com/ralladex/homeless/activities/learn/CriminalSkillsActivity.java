@@ -313,8 +313,8 @@ public class CriminalSkillsActivity extends AppCompatActivity {
                 // CODE TO BE EXECUTED WHEN AN AD REQUEST FAILS.
                 // ANALYTICS UPDATES FOR FAILED AD FAILED TO SHOW WITHIN APPLICATION
                 Log.e(logTag, "AdMob Banner Ad Failed To Load: " + error);
-                // The banner is made visible even when loading fails.
-                adView.setVisibility(View.VISIBLE);
+                // The empty banner is hidden when loading fails.
+                adView.setVisibility(View.GONE);
             }
 
             @Override
@@ -531,16 +531,9 @@ public class CriminalSkillsActivity extends AppCompatActivity {
             String userCreated = userData.createdDate;
             int userHungerValue = userData.hunger;
             int userHealthValue = userData.health;
-            // Hunger is checked first, so when both are low only the hunger toast shows.
-            if (userHungerValue <= 30) {
-                int userDurationType = 6;
-                String userStatus = getString(R.string.text_toast_low_hunger);
-                AppUtils.showToast(this, 0, userDurationType, userStatus);
-            } else if (userHealthValue <= 30) {
-                int userDurationType = 6;
-                String userStatus = getString(R.string.text_toast_low_health);
-                AppUtils.showToast(this, 0, userDurationType, userStatus);
-            } else if (userHungerValue <= 0 || userHealthValue <= 0) {
+            // Death is checked first. Otherwise hunger is checked before health, so when both are low
+            // only the hunger toast shows.
+            if (userHungerValue <= 0 || userHealthValue <= 0) {
                 // START A NEW PROFILE THAT KEEPS THE ACCOUNT DETAILS
                 UserProfile updatedUserData = new UserProfile();
                 userData = updatedUserData;
@@ -548,12 +541,20 @@ public class CriminalSkillsActivity extends AppCompatActivity {
                 userData.userName = userName;
                 userData.loggedIn = userLoggedIn;
                 userData.createdDate = userCreated;
-                if (userData.hunger <= 0) {
+                if (userHungerValue <= 0) {
                     AppUtils.handleDeath(this, getString(R.string.text_hunger));
-                } else if (userData.health <= 0) {
+                } else if (userHealthValue <= 0) {
                     AppUtils.handleDeath(this, getString(R.string.text_health));
                 }
                 saveUserData();
+            } else if (userHungerValue <= 30) {
+                int userDurationType = 6;
+                String userStatus = getString(R.string.text_toast_low_hunger);
+                AppUtils.showToast(this, 0, userDurationType, userStatus);
+            } else if (userHealthValue <= 30) {
+                int userDurationType = 6;
+                String userStatus = getString(R.string.text_toast_low_health);
+                AppUtils.showToast(this, 0, userDurationType, userStatus);
             }
         }
         // BANK BASED PURCHASE

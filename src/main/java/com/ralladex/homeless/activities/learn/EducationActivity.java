@@ -243,7 +243,7 @@ public class EducationActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
-                adView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
 
             @Override
@@ -441,24 +441,24 @@ public class EducationActivity extends AppCompatActivity {
             boolean loggedIn = userData.loggedIn;
             String createdDate = userData.createdDate;
 
-            if (hunger <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
-            } else if (health <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
-            } else if (hunger <= 0 || health <= 0) {
+            if (hunger <= 0 || health <= 0) {
                 userData = new UserProfile();
                 userData.userId = userId;
                 userData.userName = userName;
                 userData.loggedIn = loggedIn;
                 userData.createdDate = createdDate;
 
-                if (userData.hunger <= 0) {
+                if (hunger <= 0) {
                     AppUtils.handleDeath(this, getString(R.string.text_hunger));
-                } else if (userData.health <= 0) {
+                } else if (health <= 0) {
                     AppUtils.handleDeath(this, getString(R.string.text_health));
                 }
 
                 saveUserData();
+            } else if (hunger <= 30) {
+                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
+            } else if (health <= 30) {
+                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
             }
         } else {
             if (bank >= Long.parseLong(basePrice)) {

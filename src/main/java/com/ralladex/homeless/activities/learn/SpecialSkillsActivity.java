@@ -260,7 +260,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode)
             {
                 SharedHelpers.logWithCode(errorCode, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
-                bannerAd.setVisibility(View.VISIBLE);
+                bannerAd.setVisibility(View.GONE);
             }
 
             @Override
@@ -542,12 +542,9 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             hunger = playerState.hunger;
             health = playerState.health;
 
-            // A hunger warning takes precedence over a health warning. Both warn at 30 or below.
-            if (hunger <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
-            } else if (health <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
-            } else if (hunger <= 0 || health <= 0) {
+            // Death is checked first. Otherwise a hunger warning takes precedence over a health warning.
+            // Both warn at 30 or below.
+            if (hunger <= 0 || health <= 0) {
                 // Start over with a fresh profile, keeping the account details.
                 playerState = new UserProfile();
                 playerState.userId = playerId;
@@ -555,12 +552,16 @@ public class SpecialSkillsActivity extends AppCompatActivity {
                 playerState.loggedIn = loggedIn;
                 playerState.createdDate = createdDate;
 
-                if (playerState.hunger <= 0)
+                if (hunger <= 0)
                     AppUtils.handleDeath(this, getString(R.string.text_hunger));
-                else if (playerState.health <= 0)
+                else if (health <= 0)
                     AppUtils.handleDeath(this, getString(R.string.text_health));
 
                 savePlayerState();
+            } else if (hunger <= 30) {
+                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
+            } else if (health <= 30) {
+                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
             }
         }
         else if (bank >= Long.parseLong(skillPrice)) {

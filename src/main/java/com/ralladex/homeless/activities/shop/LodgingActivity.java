@@ -234,8 +234,8 @@ public class LodgingActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int err) {
                 // Log error
                 SharedHelpers.logWithCode(err, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), tag);
-                // Show banner on screen despite error
-                adView.setVisibility(View.VISIBLE);
+                // Hide the empty banner
+                adView.setVisibility(View.GONE);
             }
 
             @Override
@@ -524,16 +524,10 @@ public class LodgingActivity extends AppCompatActivity {
             String userName = userData.userName;
             boolean loggedIn = userData.loggedIn;
             String createdDate = userData.createdDate;
-            // Health and hunger default checks
-            if (userData.hunger <= 30) { // If hunger is critically low show toast warning
-                // Hunger is checked first, so when both values are at or below 30, only the hunger
-                // warning shows.
-                AppUtils.showToast(this, 0, 6,
-                        getString(R.string.text_toast_low_hunger));
-            } else if (userData.health <= 30) { // If health is critically low show toast warning
-                AppUtils.showToast(this, 0, 6,
-                        getString(R.string.text_toast_low_health));
-            } else if (userData.hunger <= 0 || userData.health <= 0) { // Handle health or hunger death
+            int lastHunger = userData.hunger;
+            int lastHealth = userData.health;
+            // Health and hunger default checks, death first
+            if (lastHunger <= 0 || lastHealth <= 0) { // Handle health or hunger death
                 // Start a fresh user profile
                 userData = new UserProfile();
                 // Keep the previous user's account details
@@ -542,12 +536,20 @@ public class LodgingActivity extends AppCompatActivity {
                 userData.loggedIn = loggedIn;
                 userData.createdDate = createdDate;
                 // Handle hunger death
-                if (userData.hunger <= 0) {
+                if (lastHunger <= 0) {
                     AppUtils.handleDeath(this, getString(R.string.text_hunger));
-                } else if (userData.health <= 0) { // Handle health death
+                } else if (lastHealth <= 0) { // Handle health death
                     AppUtils.handleDeath(this, getString(R.string.text_health));
                 }
                 saveUserData(); // Save new user data
+            } else if (lastHunger <= 30) { // If hunger is critically low show toast warning
+                // Hunger is checked before health, so when both values are at or below 30, only the
+                // hunger warning shows.
+                AppUtils.showToast(this, 0, 6,
+                        getString(R.string.text_toast_low_hunger));
+            } else if (lastHealth <= 30) { // If health is critically low show toast warning
+                AppUtils.showToast(this, 0, 6,
+                        getString(R.string.text_toast_low_health));
             }
 
         } else if (bank >= Long.parseLong(amount)) { // If have enough money in bank for item

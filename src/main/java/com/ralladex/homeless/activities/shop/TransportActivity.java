@@ -213,7 +213,7 @@ public class TransportActivity extends AppCompatActivity {
 			public void onAdFailedToLoad(int i) {
 				SharedHelpers.logWithCode(i, SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: "), TAG);
 
-				adView.setVisibility(View.VISIBLE);
+				adView.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -442,29 +442,31 @@ public class TransportActivity extends AppCompatActivity {
 				String username = userData.userName;
 				boolean loggedIn = userData.loggedIn;
 				String createdDate = userData.createdDate;
-				if (userData.hunger <= 30) {
-					toast = getString(R.string.text_toast_low_hunger);
-					AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, toast);
-				}
-				else if (userData.health <= 30) {
-					toast = getString(R.string.text_toast_low_health);
-					AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, toast);
-				}
-				else if ((userData.hunger <= 0) || (userData.health <= 0)) {
+				int lastHunger = userData.hunger;
+				int lastHealth = userData.health;
+				if ((lastHunger <= 0) || (lastHealth <= 0)) {
 					userData = new UserProfile();
 					userData.userId = name;
 					userData.userName = username;
 					userData.loggedIn = loggedIn;
 					userData.createdDate = createdDate;
-					if (userData.hunger <= 0) {
+					if (lastHunger <= 0) {
 						toast = getString(R.string.text_hunger);
 						AppUtils.handleDeath(this, toast);
 					}
-					else if (userData.health <= 0) {
+					else if (lastHealth <= 0) {
 						toast = getString(R.string.text_health);
 						AppUtils.handleDeath(this, toast);
 					}
 					saveUserData();
+				}
+				else if (lastHunger <= 30) {
+					toast = getString(R.string.text_toast_low_hunger);
+					AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, toast);
+				}
+				else if (lastHealth <= 30) {
+					toast = getString(R.string.text_toast_low_health);
+					AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, toast);
 				}
 			}
 			else {

@@ -252,7 +252,7 @@ public class WeaponActivity
             public void onAdFailedToLoad(int errorCode) {
                 StringBuilder message = SharedHelpers.builderOf("AdMob Banner Ad Failed To Load: ");
                 SharedHelpers.logWithCode(errorCode, message, tag);
-                adView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
 
             // ad left application
@@ -482,26 +482,27 @@ public class WeaponActivity
 
             String createdDate = this.playerState.createdDate;
 
-            if (this.playerState.hunger <= 30) {
-                AppUtils.showToast(WeaponActivity.this, 0, 6, getString(R.string.text_toast_low_hunger));
-            } else if (this.playerState.health <= 30) {
-                AppUtils.showToast(WeaponActivity.this, 0, 6, getString(R.string.text_toast_low_health));
-            } else {
-                if (this.playerState.hunger <= 0 || this.playerState.health <= 0) {
-                    this.playerState = new UserProfile();
-                    this.playerState.userId = userId;
-                    this.playerState.userName = userName;
-                    this.playerState.loggedIn = loggedIn;
-                    this.playerState.createdDate = createdDate;
+            int lastHunger = this.playerState.hunger,
+                    lastHealth = this.playerState.health;
 
-                    if (this.playerState.hunger <= 0) {
-                        AppUtils.handleDeath(this, getString(R.string.text_hunger));
-                    } else if (this.playerState.health <= 0) {
-                        AppUtils.handleDeath(this, getString(R.string.text_health));
-                    }
+            if (lastHunger <= 0 || lastHealth <= 0) {
+                this.playerState = new UserProfile();
+                this.playerState.userId = userId;
+                this.playerState.userName = userName;
+                this.playerState.loggedIn = loggedIn;
+                this.playerState.createdDate = createdDate;
 
-                    saveUserData();
+                if (lastHunger <= 0) {
+                    AppUtils.handleDeath(this, getString(R.string.text_hunger));
+                } else if (lastHealth <= 0) {
+                    AppUtils.handleDeath(this, getString(R.string.text_health));
                 }
+
+                saveUserData();
+            } else if (lastHunger <= 30) {
+                AppUtils.showToast(WeaponActivity.this, 0, 6, getString(R.string.text_toast_low_hunger));
+            } else if (lastHealth <= 30) {
+                AppUtils.showToast(WeaponActivity.this, 0, 6, getString(R.string.text_toast_low_health));
             }
         } else {
             if (bank >= Long.parseLong(priceValue)) {
