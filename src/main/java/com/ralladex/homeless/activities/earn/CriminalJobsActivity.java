@@ -748,6 +748,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
             AppUtils.saveAchievements(this);
         }
 
+        editor.putLong("SP_ACHIEVEMENTS_03_COUNT", AppUtils.achievement03Count);
         editor.apply();
         // Saved before the death check. If the player dies, the reset profile saved below
         // overwrites this.

@@ -854,6 +854,7 @@ public class JobsActivity extends AppCompatActivity {
       AppUtils.achievement11 = true;
       AppUtils.saveAchievements(this);
     }
+    editor.putLong("SP_ACHIEVEMENTS_02_COUNT", AppUtils.achievement02Count);
     editor.apply();
     // The profile is written after every job, paid or refused, so age and any stat change persist
     // even without payment.

@@ -46,6 +46,7 @@ public class CriminalJobsTest extends GameTestBase {
         assertEquals("94/300", text(screen, R.id.text_hunger));
         assertSaved(40, 94, 94, 6572);
         assertEquals(1, AppUtils.achievement03Count);
+        assertEquals(1, prefs().getLong("SP_ACHIEVEMENTS_03_COUNT", 0));
     }
 
     @Test

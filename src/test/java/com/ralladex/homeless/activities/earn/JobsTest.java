@@ -36,6 +36,7 @@ public class JobsTest extends GameTestBase {
         assertEquals("75/300", text(screen, R.id.text_health));
         assertSaved(15, 75, 75, 6571);
         assertEquals(1, AppUtils.achievement02Count);
+        assertEquals(1, prefs().getLong("SP_ACHIEVEMENTS_02_COUNT", 0));
     }
 
     @Test
