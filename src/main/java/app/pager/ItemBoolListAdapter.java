@@ -252,7 +252,7 @@ public class ItemBoolListAdapter extends BaseAdapter {
                     break;
                 }
                 case "Study at college •": {
-                    if(AppUtils.studyAtSchoolAlt) {
+                    if(AppUtils.studyAtCollege) {
                         ImageUtils.setImage(R.drawable.img_tick, ViewUtils.getImageSize(convertView), image);
                     } else {
                         ImageUtils.setImage(R.drawable.img_x, ViewUtils.getImageSize(convertView), image);

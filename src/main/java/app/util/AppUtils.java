@@ -213,7 +213,7 @@ public class AppUtils {
         basicMathematics = sharedPreferences.getBoolean("SP_BASIC_MATHEMATICS", false);
         studyAtSchool = sharedPreferences.getBoolean("SP_STUDY_AT_SCHOOL", false);
         masonryTraining = sharedPreferences.getBoolean("SP_MASONRY_TRAINING", false);
-        studyAtSchoolAlt = sharedPreferences.getBoolean("SP_STUDY_AT_COLLEGE", false);
+        studyAtCollege = sharedPreferences.getBoolean("SP_STUDY_AT_COLLEGE", false);
         studyAtUniversity = sharedPreferences.getBoolean("SP_STUDY_AT_UNIVERSITY", false);
     }
 
@@ -604,6 +604,6 @@ public class AppUtils {
     public static boolean basicMathematics = false;
     public static boolean studyAtSchool = false;
     public static boolean masonryTraining = false;
-    public static boolean studyAtSchoolAlt = false;
+    public static boolean studyAtCollege = false;
     public static boolean studyAtUniversity = false;
 }

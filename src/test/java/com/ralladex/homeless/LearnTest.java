@@ -38,13 +38,13 @@ public class LearnTest extends GameTestBase {
         tapRow(list, 1);
         AppUtils.loadEducation(app);
         assertTrue(AppUtils.studyAtSchool);
-        assertFalse(AppUtils.studyAtSchoolAlt);
+        assertFalse(AppUtils.studyAtCollege);
         assertEquals("Study at university", profile().education);
         assertFalse(prefs().getBoolean("SP_ACHIEVEMENTS_12ED", false));
         tapRow(list, 3);
         AppUtils.loadEducation(app);
         assertTrue(AppUtils.studyAtSchool);
-        assertTrue(AppUtils.studyAtSchoolAlt);
+        assertTrue(AppUtils.studyAtCollege);
         assertTrue(prefs().getBoolean("SP_ACHIEVEMENTS_12ED", false));
     }
 

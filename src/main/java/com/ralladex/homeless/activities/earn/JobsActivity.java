@@ -347,7 +347,7 @@ public class JobsActivity extends AppCompatActivity {
         if (AppUtils.shoes && (AppUtils.rentBasement || AppUtils.rentApartment || AppUtils.buyHouse
             || AppUtils.buyCondo || AppUtils.buyMansion) && (
             AppUtils.basicMathematics || AppUtils.studyAtSchool || AppUtils.masonryTraining
-                || AppUtils.studyAtSchoolAlt || AppUtils.studyAtUniversity
+                || AppUtils.studyAtCollege || AppUtils.studyAtUniversity
         )) {
           hunger -= 9;
           health -= 9;
@@ -383,7 +383,7 @@ public class JobsActivity extends AppCompatActivity {
             AppUtils.bicycle || AppUtils.car || AppUtils.truck || AppUtils.townCar || AppUtils.helicopter
         ) && (
             AppUtils.basicMathematics || AppUtils.studyAtSchool || AppUtils.masonryTraining
-                || AppUtils.studyAtSchoolAlt || AppUtils.studyAtUniversity
+                || AppUtils.studyAtCollege || AppUtils.studyAtUniversity
         )) {
           hunger -= 11;
           health -= 9;
@@ -423,7 +423,7 @@ public class JobsActivity extends AppCompatActivity {
             AppUtils.car || AppUtils.truck || AppUtils.townCar
         ) && (
             AppUtils.basicMathematics || AppUtils.studyAtSchool || AppUtils.masonryTraining
-                || AppUtils.studyAtSchoolAlt || AppUtils.studyAtUniversity
+                || AppUtils.studyAtCollege || AppUtils.studyAtUniversity
         ) && AppUtils.drivingLicence
             ) {
           hunger -= 13;
@@ -506,7 +506,7 @@ public class JobsActivity extends AppCompatActivity {
         if (AppUtils.shoes &&
             (AppUtils.buyCondo || AppUtils.buyHouse || AppUtils.buyMansion || AppUtils.rentApartment) &&
             (AppUtils.car || AppUtils.truck || AppUtils.townCar || AppUtils.helicopter) &&
-            (AppUtils.studyAtSchoolAlt || AppUtils.studyAtUniversity) && AppUtils.drivingLicence
+            (AppUtils.studyAtCollege || AppUtils.studyAtUniversity) && AppUtils.drivingLicence
             ) {
           hunger -= 20;
           health -= 13;
@@ -546,7 +546,7 @@ public class JobsActivity extends AppCompatActivity {
             || AppUtils.buyMansion) && (
             AppUtils.car || AppUtils.truck || AppUtils.townCar || AppUtils.helicopter
         ) && (
-                AppUtils.studyAtSchoolAlt
+                AppUtils.studyAtCollege
                     || AppUtils.studyAtUniversity
             ) && AppUtils.drivingLicence
             ) {
@@ -591,7 +591,7 @@ public class JobsActivity extends AppCompatActivity {
         ) && (
             AppUtils.truck || AppUtils.townCar || AppUtils.helicopter
         ) && (
-            AppUtils.studyAtSchoolAlt
+            AppUtils.studyAtCollege
                 || AppUtils.studyAtUniversity
         ) && AppUtils.drivingLicence && AppUtils.liquorLicence) {
           hunger -= 24;
@@ -640,7 +640,7 @@ public class JobsActivity extends AppCompatActivity {
         ) && (
             AppUtils.truck || AppUtils.townCar || AppUtils.helicopter
         ) && (
-            AppUtils.studyAtSchoolAlt
+            AppUtils.studyAtCollege
                 || AppUtils.studyAtUniversity
         ) && AppUtils.drivingLicence && AppUtils.liquorLicence && AppUtils.learnBusiness) {
           hunger -= 46;

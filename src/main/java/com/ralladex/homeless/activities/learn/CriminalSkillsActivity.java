@@ -494,7 +494,7 @@ public class CriminalSkillsActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // COMPARE THE SKILL BOOLEANS WITH THE ACHIEVEMENTS THAT CAN BE EARNED
             if (AppUtils.basicMathematics || AppUtils.studyAtSchool || AppUtils.masonryTraining
-                    || AppUtils.studyAtSchoolAlt || AppUtils.studyAtUniversity) {
+                    || AppUtils.studyAtCollege || AppUtils.studyAtUniversity) {
                 AppUtils.achievement01 = true;
                 AppUtils.saveAchievements(this);
             }

@@ -342,7 +342,7 @@ public class EducationActivity extends AppCompatActivity {
                     AppUtils.showToast(this, 0, 5, getString(R.string.text_learn, item));
                     break;
                 case "Study at college":
-                    AppUtils.studyAtSchoolAlt = true;
+                    AppUtils.studyAtCollege = true;
                     AppUtils.showToast(this, 0, 5, getString(R.string.text_learn, item));
                     break;
                 case "Study at university":
@@ -385,7 +385,7 @@ public class EducationActivity extends AppCompatActivity {
 
             if (AppUtils.studyAtUniversity) {
                 userData.education = getResources().getStringArray(R.array.array_education)[4].replace(" \u2022", "");
-            } else if (AppUtils.studyAtSchoolAlt) {
+            } else if (AppUtils.studyAtCollege) {
                 userData.education = getResources().getStringArray(R.array.array_education)[3].replace(" \u2022", "");
             } else if (AppUtils.masonryTraining) {
                 userData.education = getResources().getStringArray(R.array.array_education)[2].replace(" \u2022", "");
@@ -400,7 +400,7 @@ public class EducationActivity extends AppCompatActivity {
             SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEdit = sharedPref.edit();
 
-            if (AppUtils.basicMathematics || AppUtils.studyAtSchool || AppUtils.masonryTraining || AppUtils.studyAtSchoolAlt || AppUtils.studyAtUniversity) {
+            if (AppUtils.basicMathematics || AppUtils.studyAtSchool || AppUtils.masonryTraining || AppUtils.studyAtCollege || AppUtils.studyAtUniversity) {
                 AppUtils.achievement01 = true;
                 AppUtils.saveAchievements(this);
             }
@@ -408,7 +408,7 @@ public class EducationActivity extends AppCompatActivity {
             if (AppUtils.basicMathematics
                 && AppUtils.studyAtSchool
                 && AppUtils.masonryTraining
-                && AppUtils.studyAtSchoolAlt
+                && AppUtils.studyAtCollege
                 && AppUtils.studyAtUniversity) {
                 AppUtils.achievement12Education = true;
                 AppUtils.saveAchievements(this);
@@ -429,7 +429,7 @@ public class EducationActivity extends AppCompatActivity {
             editSharedPrefBool.putBoolean("SP_BASIC_MATHEMATICS", AppUtils.basicMathematics);
             editSharedPrefBool.putBoolean("SP_STUDY_AT_SCHOOL", AppUtils.studyAtSchool);
             editSharedPrefBool.putBoolean("SP_MASONRY_TRAINING", AppUtils.masonryTraining);
-            editSharedPrefBool.putBoolean("SP_STUDY_AT_COLLEGE", AppUtils.studyAtSchoolAlt);
+            editSharedPrefBool.putBoolean("SP_STUDY_AT_COLLEGE", AppUtils.studyAtCollege);
             editSharedPrefBool.putBoolean("SP_STUDY_AT_UNIVERSITY", AppUtils.studyAtUniversity);
 
             editSharedPrefBool.apply();

@@ -496,7 +496,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             // These education flags are not set on this screen. Achievement 01 is granted whenever
             // any of them is already true.
             if (AppUtils.basicMathematics || AppUtils.studyAtSchool || AppUtils.masonryTraining
-                    || AppUtils.studyAtSchoolAlt || AppUtils.studyAtUniversity)
+                    || AppUtils.studyAtCollege || AppUtils.studyAtUniversity)
             {
                 AppUtils.achievement01 = true;
                 AppUtils.saveAchievements(this);
