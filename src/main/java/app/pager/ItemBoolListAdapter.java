@@ -24,7 +24,7 @@ public class ItemBoolListAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public Context context;
 
-    public ItemBoolListAdapter(Activity activity, List<String> names, List<String> prices, long extra) {
+    public ItemBoolListAdapter(Activity activity, List<String> names, List<String> prices, long cash) {
         super();
         this.context = activity.getApplicationContext();
         this.inflater = LayoutInflater.from(context);

@@ -21,7 +21,7 @@ public class ItemListAdapter extends BaseAdapter {
 	public LayoutInflater inflater;
 	public Context context;
 
-	public ItemListAdapter(Activity activity, List<String> names, List<String> prices, long extra) {
+	public ItemListAdapter(Activity activity, List<String> names, List<String> prices, long cash) {
 		super();
 		this.context = activity.getApplicationContext();
 		this.inflater = LayoutInflater.from(context);

@@ -14,10 +14,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments = new ArrayList<Fragment>();
     public final List<String> titles = new ArrayList<String>();
 
-    public TabPagerAdapter(FragmentManager fm, int TAB_COUNT) {
+    public TabPagerAdapter(FragmentManager fm, int tabCount) {
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
-        Log.e("ViewPagerAdapter", "TAB Count: " + TAB_COUNT);
+        Log.e("ViewPagerAdapter", "TAB Count: " + tabCount);
 
     }
 

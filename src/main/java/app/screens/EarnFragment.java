@@ -36,9 +36,9 @@ public class EarnFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_earn, container, false);
 
         FragmentActivity mContext = getActivity();
-        List<String> skillsList = Arrays.asList(getResources().getStringArray(R.array.array_earn));
+        List<String> earnList = Arrays.asList(getResources().getStringArray(R.array.array_earn));
 
-        OptionListAdapter earnAdapter = new OptionListAdapter(mContext, skillsList, getString(R.string.text_earn_title));
+        OptionListAdapter earnAdapter = new OptionListAdapter(mContext, earnList, getString(R.string.text_earn_title));
 
         ListView earnListView = rootView.findViewById(R.id.list_earn);
         earnListView.setAdapter(earnAdapter);

@@ -20,9 +20,9 @@ public class SettingsFragment extends Fragment {
     public static SettingsFragment newInstance(String title) {
         Bundle extras = new Bundle();
         extras.putString("TAB_TITLE", title);
-        SettingsFragment f = new SettingsFragment();//create new instance of fragment
-        f.setArguments(extras);
-        return f;//return the instance
+        SettingsFragment fragment = new SettingsFragment();
+        fragment.setArguments(extras);
+        return fragment;
     }
 
     @Override

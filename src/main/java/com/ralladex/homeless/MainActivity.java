@@ -81,13 +81,13 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog alertDialog = signInDialogBuilder.create();
 
         Button buttonCancel = dialogView.findViewById(R.id.button_cancel);
-        buttonCancel.setOnClickListener(viewb -> {
+        buttonCancel.setOnClickListener(view -> {
             alertDialog.dismiss();
             playClickSound();
         });
 
         Button buttonSignIn = dialogView.findViewById(R.id.button_sign_in);
-        buttonSignIn.setOnClickListener(viewb -> {
+        buttonSignIn.setOnClickListener(view -> {
             alertDialog.dismiss();
             playClickSound();
 

@@ -91,12 +91,12 @@ public class SavedGamesActivity extends AppCompatActivity {
 
                 DocumentReference docRef = this.firestore.collection("saved_games").document(this.currentGame.userId);
                 Task<Void> saveTask = docRef.set(userMap);
-                saveTask.addOnSuccessListener(runnable -> {
+                saveTask.addOnSuccessListener(result -> {
                     Log.e(this.TAG, getString(R.string.text_save_success));
                     loadSavedGames();
                 });
-                saveTask.addOnFailureListener(runnable -> {
-                    runnable.printStackTrace();
+                saveTask.addOnFailureListener(e -> {
+                    e.printStackTrace();
                     Log.e(this.TAG, getString(R.string.text_save_failed));
                     refreshList();
                 });
@@ -139,12 +139,12 @@ public class SavedGamesActivity extends AppCompatActivity {
                 DocumentReference docRef = firestore.collection("saved_games").document(this.currentGame.userId);
                 // Deletes the document
                 Task<Void> deleteTask = docRef.delete();
-                deleteTask.addOnSuccessListener(runnable -> {
+                deleteTask.addOnSuccessListener(result -> {
                     Log.e(this.TAG, "DocumentSnapshot successfully deleted!");
                     loadSavedGames();
                 });
-                deleteTask.addOnFailureListener(runnable -> {
-                    Log.e(this.TAG, "Error deleting document", runnable);
+                deleteTask.addOnFailureListener(e -> {
+                    Log.e(this.TAG, "Error deleting document", e);
                     refreshList();
                 });
             } catch (Exception e) {

@@ -247,7 +247,7 @@ public class SettingsActivity extends AppCompatActivity {
                 firestore.collection("saved_games")
                         .document(userProfile.userId)
                         .set(user)
-                        .addOnSuccessListener(e -> {
+                        .addOnSuccessListener(result -> {
                             Log.e(TAG, getString(R.string.text_save_success));
                             AppUtils.showToast(this, 1, 0, getString(R.string.text_save_success));
                             progressDialog.cancel();
@@ -373,8 +373,8 @@ public class SettingsActivity extends AppCompatActivity {
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(
                 getString(R.string.preference_file_key), MODE_PRIVATE);
 
-        String jsonA = sharedPref.getString("packageName.SP_USER", "");
-        userProfile = !jsonA.equals("") ? new Gson().fromJson(jsonA, UserProfile.class) : new UserProfile();
+        String json = sharedPref.getString("packageName.SP_USER", "");
+        userProfile = !json.equals("") ? new Gson().fromJson(json, UserProfile.class) : new UserProfile();
 
         soundEnabled = sharedPref.getBoolean("packageName.SP_SOUND", true);
         autosaveEnabled = sharedPref.getBoolean("packageName.SP_AUTOSAVE", true);
@@ -471,8 +471,8 @@ public class SettingsActivity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
         AlertDialog alertDialog = dialogBuilder.create();
 
-        ((Button) dialogView.findViewById(R.id.button_cancel)).setOnClickListener(e -> alertDialog.dismiss());
-        ((Button) dialogView.findViewById(R.id.button_sign_in)).setOnClickListener(e -> {
+        ((Button) dialogView.findViewById(R.id.button_cancel)).setOnClickListener(view -> alertDialog.dismiss());
+        ((Button) dialogView.findViewById(R.id.button_sign_in)).setOnClickListener(view -> {
             alertDialog.dismiss();
             signIn();
         });
@@ -520,8 +520,8 @@ public class SettingsActivity extends AppCompatActivity {
                         }
                     }
                     else {
-                        String string = result.getStatus().getStatusMessage();
-                        String statusMessage = (string == null || string.isEmpty()) ? getString(R.string.text_sign_in_failed) : string;
+                        String message = result.getStatus().getStatusMessage();
+                        String statusMessage = (message == null || message.isEmpty()) ? getString(R.string.text_sign_in_failed) : message;
                         Log.e(TAG, statusMessage);
                         updateUserState(null);
                     }

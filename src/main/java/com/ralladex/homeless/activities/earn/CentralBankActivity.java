@@ -179,24 +179,24 @@ public class CentralBankActivity extends AppCompatActivity {
 
         userData.age += 1;
 
-        String strWithdrawAmount = amountEdit.getText().toString();
-        long withdrawAmount = 0;
-        if (!strWithdrawAmount.equals("")) {
+        String strDepositAmount = amountEdit.getText().toString();
+        long depositAmount = 0;
+        if (!strDepositAmount.equals("")) {
 
-            withdrawAmount = Long.parseLong(strWithdrawAmount);
+            depositAmount = Long.parseLong(strDepositAmount);
         }
 
-        if (withdrawAmount < 200L && bankBalance < 200L) {
+        if (depositAmount < 200L && bankBalance < 200L) {
 
             AppUtils.showToast(this, 0, 2, getString(R.string.text_bank_info, 200L));
         }
-        else if (withdrawAmount > 0 && withdrawAmount <= cash && bankBalance >= 200L ||
-                withdrawAmount >= 200L && withdrawAmount <= cash) {
+        else if (depositAmount > 0 && depositAmount <= cash && bankBalance >= 200L ||
+                depositAmount >= 200L && depositAmount <= cash) {
 
             AppUtils.showToast(this, 0, 2,
-                    getString(R.string.text_deposit_successful, String.valueOf(withdrawAmount)));
-            cash -= withdrawAmount;
-            bankBalance += withdrawAmount;
+                    getString(R.string.text_deposit_successful, String.valueOf(depositAmount)));
+            cash -= depositAmount;
+            bankBalance += depositAmount;
 
             userData.cash = cash;
             userData.bank = bankBalance;

@@ -81,8 +81,8 @@ public class HungerActivity extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_hunger);
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        String str = prefs.getString("packageName.SP_USER", "");
-        player = !str.equals("") ? new Gson().fromJson(str, UserProfile.class) : new UserProfile();
+        String json = prefs.getString("packageName.SP_USER", "");
+        player = !json.equals("") ? new Gson().fromJson(json, UserProfile.class) : new UserProfile();
         Log.e(tag, player.toString());
 
         // Money Labels
@@ -94,14 +94,14 @@ public class HungerActivity extends AppCompatActivity {
         bankLabel.setText(getString(R.string.text_bank));
 
         // Money values
-        String cu = AppUtils.formatCurrency(String.valueOf(player.cash));
-        String bu = AppUtils.formatCurrency(String.valueOf(player.bank));
+        String cashFormatted = AppUtils.formatCurrency(String.valueOf(player.cash));
+        String bankFormatted = AppUtils.formatCurrency(String.valueOf(player.bank));
         cashValue = (TextView) findViewById(R.id.text_cash_value);
         bankValue = (TextView) findViewById(R.id.text_bank_value);
         cashValue.setTypeface(AppUtils.loadTypeface(this, 0));
         bankValue.setTypeface(AppUtils.loadTypeface(this, 0));
-        cashValue.setText(AppUtils.formatCurrency(cu));
-        bankValue.setText(AppUtils.formatCurrency(bu));
+        cashValue.setText(AppUtils.formatCurrency(cashFormatted));
+        bankValue.setText(AppUtils.formatCurrency(bankFormatted));
 
         // Health and Hunger
         hungerTitle = (TextView) findViewById(R.id.text_hunger_title);
@@ -319,10 +319,10 @@ public class HungerActivity extends AppCompatActivity {
                     break;
             }
             hunger = hunger < 300 ? hunger : 300;
-            String hunger_modified = hunger + "/" + 300;
-            String health_modified = (health > 0 ? health : 0) + "/" + 300;
-            hungerText.setText(hunger_modified);
-            healthText.setText(health_modified);
+            String hungerModified = hunger + "/" + 300;
+            String healthModified = (health > 0 ? health : 0) + "/" + 300;
+            hungerText.setText(hungerModified);
+            healthText.setText(healthModified);
             hungerBar.setProgress(hunger);
             healthBar.setProgress(health);
             cashValue.setText(AppUtils.formatCurrency(String.valueOf(cash)));

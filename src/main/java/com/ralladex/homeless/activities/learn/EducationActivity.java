@@ -153,7 +153,7 @@ public class EducationActivity extends AppCompatActivity {
         educationList = findViewById(R.id.list_education);
         educationList.setAdapter(educationAdapter);
         educationList.setOnItemClickListener(
-            (arg0, arg1, position, arg3) -> learn(educationPrices.get(position), educationNames.get(position))
+            (parent, view, position, id) -> learn(educationPrices.get(position), educationNames.get(position))
         );
         // Long presses are consumed so they do not trigger a purchase
         educationList.setOnItemLongClickListener(EducationLongClickListener.INSTANCE);

@@ -133,13 +133,13 @@ public class LodgingActivity extends AppCompatActivity {
         }
 
         // Set meter values
-        String hungerBar = SharedHelpers.joinRatio(String.valueOf(hunger), "/", 300);
-        String healthBar = SharedHelpers.joinRatio(String.valueOf(health), "/", 300);
+        String hungerRatio = SharedHelpers.joinRatio(String.valueOf(hunger), "/", 300);
+        String healthRatio = SharedHelpers.joinRatio(String.valueOf(health), "/", 300);
 
         // Update TextViews and ProgressBars
-        hungerBarText.setText(hungerBar); // Set Hunger meter amount TextView
+        hungerBarText.setText(hungerRatio); // Set Hunger meter amount TextView
         this.hungerBar.setProgress(userData.hunger); // Update Hunger ProgressBar
-        textHealth.setText(healthBar);
+        textHealth.setText(healthRatio);
         this.healthBar.setProgress(userData.health);
 
         names = Arrays.asList(getResources().getStringArray(R.array.array_lodging));

@@ -438,7 +438,7 @@ public class TransportActivity extends AppCompatActivity {
 				editor1.apply();
 				saveUserData();
 
-				String name = userData.userId;
+				String userId = userData.userId;
 				String username = userData.userName;
 				boolean loggedIn = userData.loggedIn;
 				String createdDate = userData.createdDate;
@@ -446,7 +446,7 @@ public class TransportActivity extends AppCompatActivity {
 				int lastHealth = userData.health;
 				if ((lastHunger <= 0) || (lastHealth <= 0)) {
 					userData = new UserProfile();
-					userData.userId = name;
+					userData.userId = userId;
 					userData.userName = username;
 					userData.loggedIn = loggedIn;
 					userData.createdDate = createdDate;

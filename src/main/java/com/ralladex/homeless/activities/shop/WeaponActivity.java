@@ -447,7 +447,7 @@ public class WeaponActivity
             weaponAdapter.notifyDataSetChanged();
 
             SharedPreferences sp = this.getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-            SharedPreferences.Editor pe = sp.edit();
+            SharedPreferences.Editor editor = sp.edit();
 
             if (AppUtils.knife
                     && AppUtils.gun
@@ -469,7 +469,7 @@ public class WeaponActivity
                 AppUtils.saveAchievements(this);
             }
 
-            pe.apply();
+            editor.apply();
 
             AppUtils.saveWeapons(this);
 
