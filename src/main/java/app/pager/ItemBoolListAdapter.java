@@ -58,9 +58,9 @@ public class ItemBoolListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.row_list_bool, parent, false);
         }
 
-        TextView nameText = (TextView) convertView.findViewById(R.id.item_name);
-        TextView priceText = (TextView) convertView.findViewById(R.id.item_price);
-        ImageView image = (ImageView) convertView.findViewById(R.id.image_bool);
+        TextView nameText = convertView.findViewById(R.id.item_name);
+        TextView priceText = convertView.findViewById(R.id.item_price);
+        ImageView image = convertView.findViewById(R.id.image_bool);
 
         nameText.setTypeface(AppUtils.loadTypeface(context, 1));
         priceText.setTypeface(AppUtils.loadTypeface(context, 0));

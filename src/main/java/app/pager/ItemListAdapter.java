@@ -55,8 +55,8 @@ public class ItemListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.row_list, parent, false);
 		}
 
-		TextView nameText = (TextView) convertView.findViewById(R.id.item_name);
-		TextView priceText = (TextView) convertView.findViewById(R.id.item_price);
+		TextView nameText = convertView.findViewById(R.id.item_name);
+		TextView priceText = convertView.findViewById(R.id.item_price);
 
 		nameText.setTypeface(AppUtils.loadTypeface(context, 1));
 		priceText.setTypeface(AppUtils.loadTypeface(context, 0));

@@ -56,11 +56,11 @@ public class OptionListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.row_option, parent, false);
         }
 
-        TextView titleText = (TextView) convertView.findViewById(R.id.text_name);
+        TextView titleText = convertView.findViewById(R.id.text_name);
         if(titleText!=null) {
             titleText.setTypeface(AppUtils.loadTypeface(context, 1));
         }
-        ImageView image = (ImageView) convertView.findViewById(R.id.image_item);
+        ImageView image = convertView.findViewById(R.id.image_item);
 
         if(titles!=null) {
             if(titleText!=null) {

@@ -48,7 +48,7 @@ public class SaveSlotAdapter extends RecyclerView.Adapter<SaveSlotAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.text_title);
+            this.titleView = view.findViewById(R.id.text_title);
         }
     }
 }

@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
         super.onResume();
         Log.e("HomeFragment", "onResume");
 
-        if ((GameActivity) getActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 

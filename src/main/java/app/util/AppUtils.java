@@ -411,7 +411,7 @@ public class AppUtils {
                 null);
 
         // SET THE TOAST ICON
-        ImageView imageView = (ImageView) layout.findViewById(R.id.image_toast);
+        ImageView imageView = layout.findViewById(R.id.image_toast);
 
         switch (toastIconType) {
             case 1:
@@ -447,7 +447,7 @@ public class AppUtils {
         }
 
         // SET THE TOAST MESSAGE
-        TextView textView = (TextView) layout.findViewById(R.id.text_toast);
+        TextView textView = layout.findViewById(R.id.text_toast);
         textView.setText(toastMessage);
 
         // CREATE NEW TOAST

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -66,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showSignInDialog(){
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View dialogView = inflater.inflate(R.layout.dialog_sign_in, (ViewGroup) findViewById(R.id.layout_sign_in));
+        View dialogView = inflater.inflate(R.layout.dialog_sign_in, findViewById(R.id.layout_sign_in));
 
         TextView textTitle = dialogView.findViewById(R.id.text_title);
         textTitle.setTypeface(AppUtils.loadTypeface(this,1));

@@ -175,7 +175,7 @@ public class SavedGamesActivity extends AppCompatActivity {
         String value = preferences.getString("packageName.SP_USER", defaultValue);
 
         if (!value.equals(defaultValue))
-            this.currentGame = (UserProfile) SharedHelpers.fromJson(value, UserProfile.class);
+            this.currentGame = SharedHelpers.fromJson(value, UserProfile.class);
         else
             this.currentGame = new UserProfile();
 

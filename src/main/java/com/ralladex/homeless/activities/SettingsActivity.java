@@ -14,8 +14,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import app.data.UserProfile;
@@ -100,12 +98,12 @@ public class SettingsActivity extends AppCompatActivity {
         loadUserData();
         progressDialog = new ProgressDialog(this);
 
-        shareAppText = (TextView) findViewById(R.id.text_share_app);
-        rateAppText = (TextView) findViewById(R.id.text_rate_app);
-        saveGameText = (TextView) findViewById(R.id.text_save_game);
-        loadGameText = (TextView) findViewById(R.id.text_load_game);
-        unlockablesText = (TextView) findViewById(R.id.text_unlockables);
-        developerText = (TextView) findViewById(R.id.text_developer);
+        shareAppText = findViewById(R.id.text_share_app);
+        rateAppText = findViewById(R.id.text_rate_app);
+        saveGameText = findViewById(R.id.text_save_game);
+        loadGameText = findViewById(R.id.text_load_game);
+        unlockablesText = findViewById(R.id.text_unlockables);
+        developerText = findViewById(R.id.text_developer);
 
         shareAppText.setTypeface(AppUtils.loadTypeface(this, 1));
         rateAppText.setTypeface(AppUtils.loadTypeface(this, 1));
@@ -283,7 +281,7 @@ public class SettingsActivity extends AppCompatActivity {
     ///////////////////////////////////////////////////////////////////////////
 
     public void setupAdBanner() {
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -458,12 +456,12 @@ public class SettingsActivity extends AppCompatActivity {
 
     public void showSignInDialog() {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = inflater.inflate(R.layout.dialog_sign_in, (ViewGroup) findViewById(R.id.layout_sign_in));
+        View dialogView = inflater.inflate(R.layout.dialog_sign_in, findViewById(R.id.layout_sign_in));
 
-        TextView title = (TextView) dialogView.findViewById(R.id.text_title);
+        TextView title = dialogView.findViewById(R.id.text_title);
         title.setTypeface(AppUtils.loadTypeface(this, 1));
 
-        TextView info = (TextView) dialogView.findViewById(R.id.text_info);
+        TextView info = dialogView.findViewById(R.id.text_info);
         info.setTypeface(AppUtils.loadTypeface(this, 1));
 
         dialogBuilder = new AlertDialog.Builder(this);
@@ -471,8 +469,8 @@ public class SettingsActivity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
         AlertDialog alertDialog = dialogBuilder.create();
 
-        ((Button) dialogView.findViewById(R.id.button_cancel)).setOnClickListener(view -> alertDialog.dismiss());
-        ((Button) dialogView.findViewById(R.id.button_sign_in)).setOnClickListener(view -> {
+        dialogView.findViewById(R.id.button_cancel).setOnClickListener(view -> alertDialog.dismiss());
+        dialogView.findViewById(R.id.button_sign_in).setOnClickListener(view -> {
             alertDialog.dismiss();
             signIn();
         });

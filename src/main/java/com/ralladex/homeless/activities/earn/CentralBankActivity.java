@@ -81,7 +81,7 @@ public class CentralBankActivity extends AppCompatActivity {
         String playerData = sharedPreferences.getString("packageName.SP_USER", "");
         if (!playerData.equals("")) {
 
-            userData = (UserProfile) SharedHelpers.fromJson(playerData, UserProfile.class);
+            userData = SharedHelpers.fromJson(playerData, UserProfile.class);
 
         } else userData = new UserProfile();
 

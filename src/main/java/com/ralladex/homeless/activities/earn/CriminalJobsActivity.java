@@ -121,7 +121,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
 
         // A missing key reads as "" and yields a new default profile, so a first launch has no
         // stored data to parse.
-        playerData = json.equals("") ? new UserProfile() : (UserProfile) SharedHelpers.fromJson(json, UserProfile.class);
+        playerData = json.equals("") ? new UserProfile() : SharedHelpers.fromJson(json, UserProfile.class);
 
         cashLabel = findViewById(R.id.text_cash);
         bankLabel = findViewById(R.id.text_bank);

@@ -90,7 +90,7 @@ public class JobsActivity extends AppCompatActivity {
         .getSharedPreferences(this.getString(R.string.preference_file_key), MODE_PRIVATE)
         .getString("packageName.SP_USER", "");
     // An empty string is the default when nothing was saved, and then a fresh profile is used.
-    this.userData = !json.equals("") ? (UserProfile) SharedHelpers.fromJson(json, UserProfile.class) : new UserProfile();
+    this.userData = !json.equals("") ? SharedHelpers.fromJson(json, UserProfile.class) : new UserProfile();
     Log.e(TAG, userData.toString());
 
     this.cashLabel = this.findViewById(R.id.text_cash);

@@ -103,14 +103,14 @@ public class HealthActivity extends AppCompatActivity {
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         String serializedUser = preferences.getString("packageName.SP_USER", "");
         if (!serializedUser.equals("")) {
-            playerState = (UserProfile) SharedHelpers.fromJson(serializedUser, UserProfile.class);
+            playerState = SharedHelpers.fromJson(serializedUser, UserProfile.class);
         } else {
             playerState = new UserProfile();
         }
         Log.e(logTag, playerState.toString());
         //Cash
-        cashLabel = (TextView) findViewById(R.id.text_cash);
-        bankLabel = (TextView) findViewById(R.id.text_bank);
+        cashLabel = findViewById(R.id.text_cash);
+        bankLabel = findViewById(R.id.text_bank);
         cashLabel.setTypeface(AppUtils.loadTypeface(this,
                 1));
         bankLabel.setTypeface(AppUtils.loadTypeface(this,
@@ -122,8 +122,8 @@ public class HealthActivity extends AppCompatActivity {
         final String bankString = AppUtils.formatCurrency(
                 String.valueOf(playerState.bank));
         //Cash values
-        cashValue = (TextView) findViewById(R.id.text_cash_value);
-        bankValue = (TextView) findViewById(R.id.text_bank_value);
+        cashValue = findViewById(R.id.text_cash_value);
+        bankValue = findViewById(R.id.text_bank_value);
         cashValue.setTypeface(AppUtils.loadTypeface(this,
                 0));
         bankValue.setTypeface(AppUtils.loadTypeface(this,
@@ -131,10 +131,10 @@ public class HealthActivity extends AppCompatActivity {
         cashValue.setText(AppUtils.formatCurrency(cashString));
         bankValue.setText(AppUtils.formatCurrency(bankString));
         //Hunger and health values
-        hungerTitle = (TextView) findViewById(R.id.text_hunger_title);
-        healthTitle = (TextView) findViewById(R.id.text_health_title);
-        hungerValue = (TextView) findViewById(R.id.text_hunger);
-        healthValue = (TextView) findViewById(R.id.text_health);
+        hungerTitle = findViewById(R.id.text_hunger_title);
+        healthTitle = findViewById(R.id.text_health_title);
+        hungerValue = findViewById(R.id.text_hunger);
+        healthValue = findViewById(R.id.text_health);
         hungerTitle.setTypeface(AppUtils.loadTypeface(this,
                 1));
         healthTitle.setTypeface(AppUtils.loadTypeface(this,
@@ -144,8 +144,8 @@ public class HealthActivity extends AppCompatActivity {
         healthValue.setTypeface(AppUtils.loadTypeface(this,
                 1));
         //Hunger and Health bars
-        healthBar = (ProgressBar) findViewById(R.id.pb_health);
-        hungerBar = (ProgressBar) findViewById(R.id.pb_hunger);
+        healthBar = findViewById(R.id.pb_health);
+        hungerBar = findViewById(R.id.pb_hunger);
         //Set values
         int hunger = playerState.hunger;
         int health = playerState.health;
@@ -171,13 +171,13 @@ public class HealthActivity extends AppCompatActivity {
         itemNames = Arrays.asList(getResources().getStringArray(R.array.array_health));
         itemPrices = Arrays.asList(getResources().getStringArray(R.array.array_health_price));
         itemAdapter = new ItemListAdapter(this, itemNames, itemPrices, playerState.cash);
-        itemList = (ListView) findViewById(R.id.list_health);
+        itemList = findViewById(R.id.list_health);
         itemList.setAdapter(itemAdapter);
         itemList.setOnItemClickListener((adapterView, view, i, l) ->
                 purchaseItem(itemPrices.get(i), itemNames.get(i)));
         itemList.setOnItemLongClickListener(HealthLongClickListener.INSTANCE);
         //Back button
-        backButton = (Button) findViewById(R.id.button_back);
+        backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(),
                 1));
         //Banner Ad setup
@@ -238,7 +238,7 @@ public class HealthActivity extends AppCompatActivity {
 
     public void setupBannerAd() {
         //Banner ad
-        bannerAd = (AdView) findViewById(R.id.ad_view);
+        bannerAd = findViewById(R.id.ad_view);
         bannerAd.setAdListener(new AdListener() {
 
             /**

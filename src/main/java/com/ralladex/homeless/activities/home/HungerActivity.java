@@ -86,8 +86,8 @@ public class HungerActivity extends AppCompatActivity {
         Log.e(tag, player.toString());
 
         // Money Labels
-        cashLabel = (TextView) findViewById(R.id.text_cash);
-        bankLabel = (TextView) findViewById(R.id.text_bank);
+        cashLabel = findViewById(R.id.text_cash);
+        bankLabel = findViewById(R.id.text_bank);
         cashLabel.setTypeface(AppUtils.loadTypeface(this, 1));
         bankLabel.setTypeface(AppUtils.loadTypeface(this, 1));
         cashLabel.setText(getString(R.string.text_cash));
@@ -96,24 +96,24 @@ public class HungerActivity extends AppCompatActivity {
         // Money values
         String cashFormatted = AppUtils.formatCurrency(String.valueOf(player.cash));
         String bankFormatted = AppUtils.formatCurrency(String.valueOf(player.bank));
-        cashValue = (TextView) findViewById(R.id.text_cash_value);
-        bankValue = (TextView) findViewById(R.id.text_bank_value);
+        cashValue = findViewById(R.id.text_cash_value);
+        bankValue = findViewById(R.id.text_bank_value);
         cashValue.setTypeface(AppUtils.loadTypeface(this, 0));
         bankValue.setTypeface(AppUtils.loadTypeface(this, 0));
         cashValue.setText(AppUtils.formatCurrency(cashFormatted));
         bankValue.setText(AppUtils.formatCurrency(bankFormatted));
 
         // Health and Hunger
-        hungerTitle = (TextView) findViewById(R.id.text_hunger_title);
-        healthTitle = (TextView) findViewById(R.id.text_health_title);
-        hungerText = (TextView) findViewById(R.id.text_hunger);
-        healthText = (TextView) findViewById(R.id.text_health);
+        hungerTitle = findViewById(R.id.text_hunger_title);
+        healthTitle = findViewById(R.id.text_health_title);
+        hungerText = findViewById(R.id.text_hunger);
+        healthText = findViewById(R.id.text_health);
         hungerTitle.setTypeface(AppUtils.loadTypeface(this, 1));
         healthTitle.setTypeface(AppUtils.loadTypeface(this, 1));
         hungerText.setTypeface(AppUtils.loadTypeface(this, 1));
         healthText.setTypeface(AppUtils.loadTypeface(this, 1));
-        healthBar = (ProgressBar) findViewById(R.id.pb_health);
-        hungerBar = (ProgressBar) findViewById(R.id.pb_hunger);
+        healthBar = findViewById(R.id.pb_health);
+        hungerBar = findViewById(R.id.pb_hunger);
         String hungerString = (player.hunger >= 300 ? String.valueOf(300)
                         : player.hunger > 0 ? String.valueOf(player.hunger)
                         : "0")
@@ -131,13 +131,13 @@ public class HungerActivity extends AppCompatActivity {
         names = Arrays.asList(getResources().getStringArray(R.array.array_hunger));
         prices = Arrays.asList(getResources().getStringArray(R.array.array_hunger_price));
         foodAdapter = new ItemListAdapter(this, names, prices, player.cash);
-        foodList = (ListView) findViewById(R.id.list_hunger);
+        foodList = findViewById(R.id.list_hunger);
         foodList.setAdapter(foodAdapter);
         foodList.setOnItemClickListener((adapter, view, i, l) -> purchaseFood(prices.get(i), names.get(i)));
         foodList.setOnItemLongClickListener(HungerLongClickListener.INSTANCE);
 
         // Back Button
-        backButton = (Button) findViewById(R.id.button_back);
+        backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.loadTypeface(getApplicationContext(), 1));
 
         setupBannerAd();
@@ -194,7 +194,7 @@ public class HungerActivity extends AppCompatActivity {
     }
 
     public void setupBannerAd() {
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

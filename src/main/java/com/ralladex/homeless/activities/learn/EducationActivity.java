@@ -91,7 +91,7 @@ public class EducationActivity extends AppCompatActivity {
         UserProfile userJson;
         String userString = sharedPref.getString("packageName.SP_USER", "");
         if (!userString.equals("")) {
-            userJson = (UserProfile) SharedHelpers.fromJson(userString, UserProfile.class);
+            userJson = SharedHelpers.fromJson(userString, UserProfile.class);
             userData = userJson;
         } else {
             userData = new UserProfile();

@@ -117,7 +117,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
         String savedPlayerState = sharedPreferences.getString("packageName.SP_USER", "");
 
         if (!savedPlayerState.equals(""))
-            playerState = (UserProfile) SharedHelpers.fromJson(savedPlayerState, UserProfile.class);
+            playerState = SharedHelpers.fromJson(savedPlayerState, UserProfile.class);
         else
             playerState = new UserProfile();
 

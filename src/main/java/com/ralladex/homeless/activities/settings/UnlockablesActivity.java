@@ -250,7 +250,7 @@ public class UnlockablesActivity extends AppCompatActivity {
         // match what LodgingActivity writes, or this screen only ever sees a default profile.
         String json = sp.getString("packageName.SP_USER", "");
         if (!json.equals("")) {
-            userData = (UserProfile) SharedHelpers.fromJson(json, UserProfile.class);
+            userData = SharedHelpers.fromJson(json, UserProfile.class);
         } else { // Default profile if no data
             userData = new UserProfile();
         }

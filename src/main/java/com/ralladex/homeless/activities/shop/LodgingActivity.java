@@ -76,7 +76,7 @@ public class LodgingActivity extends AppCompatActivity {
         // is saved yet, and a fresh UserProfile is used instead.
         String json = sp.getString("packageName.SP_USER", "");
         if (!json.equals("")) {
-            userData = (UserProfile) SharedHelpers.fromJson(json, UserProfile.class);
+            userData = SharedHelpers.fromJson(json, UserProfile.class);
         } else { // Default profile if no data
             userData = new UserProfile();
         }

@@ -88,7 +88,7 @@ public class TransportActivity extends AppCompatActivity {
 				getString(R.string.preference_file_key), MODE_PRIVATE);
 		String savedUserData = sharedPref.getString("packageName.SP_USER", "");
 		if (!savedUserData.equals("")) {
-			userData = (UserProfile) SharedHelpers.fromJson(savedUserData, UserProfile.class);
+			userData = SharedHelpers.fromJson(savedUserData, UserProfile.class);
 		}
 		else {
 			userData = new UserProfile();

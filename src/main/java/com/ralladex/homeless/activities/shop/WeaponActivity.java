@@ -101,7 +101,7 @@ public class WeaponActivity
 
         SharedPreferences sp = getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         String json = sp.getString("packageName.SP_USER", "");
-        playerState = (json.equals("") ? new UserProfile() : (UserProfile) SharedHelpers.fromJson(json, UserProfile.class));
+        playerState = (json.equals("") ? new UserProfile() : SharedHelpers.fromJson(json, UserProfile.class));
         Log.e(this.tag, playerState.toString());
 
         this.cashLabel = findViewById(R.id.text_cash);
