@@ -206,8 +206,7 @@ public class GameActivity extends AppCompatActivity {
         
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                String message = tag;
-                Log.e(message, "AdMob Banner Ad Failed To Load: " + errorCode);
+                Log.e(tag, "AdMob Banner Ad Failed To Load: " + errorCode);
                 adView.setVisibility(View.GONE);
             }
         
@@ -244,8 +243,7 @@ public class GameActivity extends AppCompatActivity {
         
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                String message = tag;
-                Log.e(message, "Interstitial Ad Failed To Load: " + errorCode);
+                Log.e(tag, "Interstitial Ad Failed To Load: " + errorCode);
             }
         
             @Override
@@ -280,7 +278,6 @@ public class GameActivity extends AppCompatActivity {
     }
     
     public void updateUi(FirebaseUser firebaseUser) {
-        String status;
         if (firebaseUser == null) {
             userId = "";
             userName = getString(R.string.text_unknown);
@@ -297,10 +294,10 @@ public class GameActivity extends AppCompatActivity {
             }
         }
         user.userId = userId;
-        status = user.userName = userName;
+        user.userName = userName;
         user.loggedIn = signedIn;
     
-        nameText.setText(status);
+        nameText.setText(userName);
     
         if (signedIn) {
             signInButton.setText(R.string.text_sign_out);

@@ -344,9 +344,7 @@ public class CentralBankActivity extends AppCompatActivity {
 
             dialogBuilder.setPositiveButton(android.R.string.yes, this::closeAccount);
 
-            DialogInterface.OnClickListener noButtonClickListener = (dialog, id) -> dialog.cancel();
-
-            dialogBuilder.setNegativeButton(android.R.string.cancel, noButtonClickListener);
+            dialogBuilder.setNegativeButton(android.R.string.cancel, (dialog, id) -> dialog.cancel());
 
             AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();

@@ -119,26 +119,24 @@ public class CriminalSkillsActivity extends AppCompatActivity {
         healthTitle.setTypeface(AppUtils.loadTypeface(this, 1));
         hungerText.setTypeface(AppUtils.loadTypeface(this, 1));
         healthText.setTypeface(AppUtils.loadTypeface(this, 1));
-        String hungerRound = String.valueOf(userData.hunger);
-        String healthRound = String.valueOf(userData.health);
-        String hungerHappiness = String.valueOf(userData.hunger);
+        String hungerValue = String.valueOf(userData.hunger);
+        String healthValue = String.valueOf(userData.health);
         String hungerStatus, healthStatus;
         // CLAMP THE DISPLAYED VALUES BETWEEN 0 AND 300
-        if (Integer.parseInt(hungerHappiness) >= 300) {
+        if (Integer.parseInt(hungerValue) >= 300) {
             hungerStatus = "300";
-        } else if (Integer.parseInt(hungerHappiness) <= 0) {
+        } else if (Integer.parseInt(hungerValue) <= 0) {
             hungerStatus = "0";
         } else {
-            hungerStatus = hungerRound;
+            hungerStatus = hungerValue;
         }
         hungerStatus = hungerStatus + "/" + 300;
-        String healthHappiness = String.valueOf(userData.health);
-        if (Integer.parseInt(healthHappiness) >= 300) {
+        if (Integer.parseInt(healthValue) >= 300) {
             healthStatus = "300";
-        } else if (Integer.parseInt(healthHappiness) <= 0) {
+        } else if (Integer.parseInt(healthValue) <= 0) {
             healthStatus = "0";
         } else {
-            healthStatus = healthRound;
+            healthStatus = healthValue;
         }
         healthStatus = healthStatus + "/" + 300;
         hungerText.setText(hungerStatus);
@@ -535,8 +533,7 @@ public class CriminalSkillsActivity extends AppCompatActivity {
             // only the hunger toast shows.
             if (userHungerValue <= 0 || userHealthValue <= 0) {
                 // START A NEW PROFILE THAT KEEPS THE ACCOUNT DETAILS
-                UserProfile updatedUserData = new UserProfile();
-                userData = updatedUserData;
+                userData = new UserProfile();
                 userData.userId = userId;
                 userData.userName = userName;
                 userData.loggedIn = userLoggedIn;
@@ -548,13 +545,9 @@ public class CriminalSkillsActivity extends AppCompatActivity {
                 }
                 saveUserData();
             } else if (userHungerValue <= 30) {
-                int userDurationType = 6;
-                String userStatus = getString(R.string.text_toast_low_hunger);
-                AppUtils.showToast(this, 0, userDurationType, userStatus);
+                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
             } else if (userHealthValue <= 30) {
-                int userDurationType = 6;
-                String userStatus = getString(R.string.text_toast_low_health);
-                AppUtils.showToast(this, 0, userDurationType, userStatus);
+                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
             }
         }
         // BANK BASED PURCHASE

@@ -88,11 +88,9 @@ public class EducationActivity extends AppCompatActivity {
 
         SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
-        UserProfile userJson;
         String userString = sharedPref.getString("packageName.SP_USER", "");
         if (!userString.equals("")) {
-            userJson = SharedHelpers.fromJson(userString, UserProfile.class);
-            userData = userJson;
+            userData = SharedHelpers.fromJson(userString, UserProfile.class);
         } else {
             userData = new UserProfile();
         }

@@ -23,7 +23,6 @@ import app.util.AppUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -84,8 +83,7 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             profile = new UserProfile();
         }
 
-        String prefString = "packageName.SP_USER";
-        editor.putString(prefString, gson.toJson(profile));
+        editor.putString("packageName.SP_USER", gson.toJson(profile));
         editor.apply();
     }
 
@@ -195,7 +193,6 @@ public class SpecialSkillsActivity extends AppCompatActivity {
     {
         super.onDestroy();
         Log.d(tag, "onDestroy");
-        BaseAdView bannerAd = this.bannerAd;
         if (bannerAd != null)
             bannerAd.destroy();
     }
@@ -216,7 +213,6 @@ public class SpecialSkillsActivity extends AppCompatActivity {
     {
         super.onPause();
         Log.d(tag, "onPause");
-        BaseAdView bannerAd = this.bannerAd;
         if (bannerAd != null)
             bannerAd.pause();
     }
@@ -229,7 +225,6 @@ public class SpecialSkillsActivity extends AppCompatActivity {
         // Achievement flags are reloaded so this screen sees progress made on other screens.
         AppUtils.loadAchievements(this);
 
-        BaseAdView bannerAd = this.bannerAd;
         if (bannerAd != null)
             bannerAd.resume();
 
@@ -294,7 +289,6 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             }
         });
 
-        BaseAdView bannerAd = this.bannerAd;
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
     }
@@ -346,8 +340,6 @@ public class SpecialSkillsActivity extends AppCompatActivity {
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventBundle);
             }
         });
-
-        InterstitialAd interstitialAd = this.interstitialAd;
 
         // A newly built ad is neither loading nor loaded, so this branch is taken on every call.
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded())
