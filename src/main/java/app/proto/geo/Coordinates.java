@@ -50,10 +50,10 @@ public final class Coordinates extends GeneratedMessageLite<Coordinates, Coordin
 
   @Override
   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return DEFAULT_INSTANCE;
-      case 1:
+      case VISIT:
         // merge the fields that are set in another message
         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         Coordinates other = (Coordinates) arg1;
@@ -62,7 +62,7 @@ public final class Coordinates extends GeneratedMessageLite<Coordinates, Coordin
         longitude_ = visitor.visitDouble(longitude_ != 0.0D, longitude_,
           other.longitude_ != 0.0D, other.longitude_);
         return this;
-      case 2:
+      case MERGE_FROM_STREAM:
         // read the fields from the input stream until its end
         com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
         ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -97,15 +97,15 @@ public final class Coordinates extends GeneratedMessageLite<Coordinates, Coordin
           }
         }
         break;
-      case 3:
+      case MAKE_IMMUTABLE:
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new Coordinates();
-      case 5:
+      case NEW_BUILDER:
         return new CoordinatesBuilder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         break;
-      case 7:
+      case GET_PARSER:
         if (PARSER == null) {
           synchronized (Coordinates.class) {
             if (PARSER == null) {

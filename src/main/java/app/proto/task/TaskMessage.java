@@ -60,10 +60,10 @@ public final class TaskMessage extends GeneratedMessageLite<TaskMessage, TaskMes
 
   @Override
   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return DEFAULT_INSTANCE;
-      case 1:
+      case VISIT:
         // merge the fields that are set in another message
         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         TaskMessage other = (TaskMessage) arg1;
@@ -76,7 +76,7 @@ public final class TaskMessage extends GeneratedMessageLite<TaskMessage, TaskMes
           this.bitField0 |= other.bitField0;
         }
         return this;
-      case 2:
+      case MERGE_FROM_STREAM:
         // read the fields from the input stream until its end
         com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
         ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -121,17 +121,17 @@ public final class TaskMessage extends GeneratedMessageLite<TaskMessage, TaskMes
           }
         }
         break;
-      case 3:
+      case MAKE_IMMUTABLE:
         // make the repeated field immutable
         entries_.makeImmutable();
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new TaskMessage();
-      case 5:
+      case NEW_BUILDER:
         return new TaskBuilder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         break;
-      case 7:
+      case GET_PARSER:
         if (PARSER == null) {
           synchronized (TaskMessage.class) {
             if (PARSER == null) {

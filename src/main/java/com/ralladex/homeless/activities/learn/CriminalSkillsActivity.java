@@ -80,7 +80,7 @@ public class CriminalSkillsActivity extends AppCompatActivity {
         // The profile key must match the one saveUserData writes. An empty string means nothing is
         // stored yet and a default profile is used. Malformed JSON makes Gson throw.
         String userProfile = getApplicationContext().
-                getSharedPreferences(getString(R.string.preference_file_key), 0)
+                getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
                 .getString("packageName.SP_USER", "");
         // CONVERT THE STORED STRING BACK INTO THE USER PROFILE DATA
         if (!userProfile.equals("")) {
@@ -488,7 +488,7 @@ public class CriminalSkillsActivity extends AppCompatActivity {
             }
             skillsAdapter.notifyDataSetChanged();
             SharedPreferences sharedPreferences = getApplicationContext()
-                    .getSharedPreferences(getString(R.string.preference_file_key), 0);
+                    .getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // COMPARE THE SKILL BOOLEANS WITH THE ACHIEVEMENTS THAT CAN BE EARNED
             if (AppUtils.basicMathematics || AppUtils.studyAtSchool || AppUtils.masonryTraining
