@@ -132,7 +132,7 @@ public class AppUtils {
          * SHOW DEATH TOAST
          */
 
-        AppUtils.showToast(activity, 0, 1, deathString);
+        AppUtils.showToast(activity, Toast.LENGTH_SHORT, 1, deathString);
 
 
         /*
@@ -455,7 +455,7 @@ public class AppUtils {
         Toast toast = new Toast(context);
 
         if(layout.getWindowVisibility()!= View.VISIBLE) {
-            if (toastDuration == 1)
+            if (toastDuration == Toast.LENGTH_LONG)
                 toast.setDuration(Toast.LENGTH_LONG);
             else
                 toast.setDuration(Toast.LENGTH_SHORT);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -297,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
 
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
 
-            AppUtils.showToast(this, 1, 0,
+            AppUtils.showToast(this, Toast.LENGTH_LONG, 0,
                     getString(R.string.text_sign_in_successful));
 
             handleUser(firebaseUser);

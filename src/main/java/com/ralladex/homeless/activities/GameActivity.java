@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -430,10 +431,10 @@ public class GameActivity extends AppCompatActivity {
         if (signedIn) {
             if (autosaveEnabled) {
                 autosaveEnabled = false;
-                showToast(this, 1, 0, "Autosave: OFF");
+                showToast(this, Toast.LENGTH_LONG, 0, "Autosave: OFF");
             } else {
                 autosaveEnabled = true;
-                showToast(this, 1, 0, "Autosave: ON");
+                showToast(this, Toast.LENGTH_LONG, 0, "Autosave: ON");
             }
             savePreferences();
         } else {
@@ -491,7 +492,7 @@ public class GameActivity extends AppCompatActivity {
                 startSignIn();
             }
         } else {
-            showToast(this, 1, 0, getString(R.string.text_signing_in));
+            showToast(this, Toast.LENGTH_LONG, 0, getString(R.string.text_signing_in));
             startSignIn();
         }
     }
@@ -571,25 +572,25 @@ public class GameActivity extends AppCompatActivity {
     
                     database.collection("saved_games").document(user.userId).set(docData)
                             .addOnSuccessListener(result -> {
-                                showToast(this, 1, 0, getString(R.string.text_save_success));
+                                showToast(this, Toast.LENGTH_LONG, 0, getString(R.string.text_save_success));
                                 progressDialog.cancel();
                             })
                             .addOnFailureListener(e -> {
                                 e.printStackTrace();
-                                showToast(this, 1, 0, getString(R.string.text_save_failed));
+                                showToast(this, Toast.LENGTH_LONG, 0, getString(R.string.text_save_failed));
                                 progressDialog.cancel();
                             });
     
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(this, 1, 0, getString(R.string.text_save_failed));
+                    showToast(this, Toast.LENGTH_LONG, 0, getString(R.string.text_save_failed));
                     progressDialog.cancel();
                 }
             } else {
                 startSignIn();
             }
         } else {
-            showToast(this, 1, 0, getString(R.string.text_signing_in));
+            showToast(this, Toast.LENGTH_LONG, 0, getString(R.string.text_signing_in));
             startSignIn();
         }
     }

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.data.UserProfile;
 import app.util.AppUtils;
@@ -180,11 +181,11 @@ public class SettingsActivity extends AppCompatActivity {
         if(loggedIn) {
             if (autosaveEnabled) {
                 autosaveEnabled = false;
-                AppUtils.showToast(this, 1, 0, "Autosave: OFF");
+                AppUtils.showToast(this, Toast.LENGTH_LONG, 0, "Autosave: OFF");
             }
             else {
                 autosaveEnabled = true;
-                AppUtils.showToast(this, 1, 0, "Autosave: ON");
+                AppUtils.showToast(this, Toast.LENGTH_LONG, 0, "Autosave: ON");
             }
             saveUserPrefs();
         }
@@ -247,20 +248,20 @@ public class SettingsActivity extends AppCompatActivity {
                         .set(user)
                         .addOnSuccessListener(result -> {
                             Log.e(TAG, getString(R.string.text_save_success));
-                            AppUtils.showToast(this, 1, 0, getString(R.string.text_save_success));
+                            AppUtils.showToast(this, Toast.LENGTH_LONG, 0, getString(R.string.text_save_success));
                             progressDialog.cancel();
                         })
                         .addOnFailureListener(e -> {
                             e.printStackTrace();
                             Log.e(TAG, getString(R.string.text_save_failed));
-                            AppUtils.showToast(this, 1, 0, getString(R.string.text_save_failed));
+                            AppUtils.showToast(this, Toast.LENGTH_LONG, 0, getString(R.string.text_save_failed));
                             progressDialog.cancel();
                         });
             }
             catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, getString(R.string.text_save_failed));
-                AppUtils.showToast(this, 1, 0, getString(R.string.text_save_failed));
+                AppUtils.showToast(this, Toast.LENGTH_LONG, 0, getString(R.string.text_save_failed));
                 progressDialog.cancel();
             }
         }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -188,12 +189,12 @@ public class CentralBankActivity extends AppCompatActivity {
 
         if (depositAmount < 200L && bankBalance < 200L) {
 
-            AppUtils.showToast(this, 0, 2, getString(R.string.text_bank_info, 200L));
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 2, getString(R.string.text_bank_info, 200L));
         }
         else if (depositAmount > 0 && depositAmount <= cash && bankBalance >= 200L ||
                 depositAmount >= 200L && depositAmount <= cash) {
 
-            AppUtils.showToast(this, 0, 2,
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 2,
                     getString(R.string.text_deposit_successful, String.valueOf(depositAmount)));
             cash -= depositAmount;
             bankBalance += depositAmount;
@@ -223,7 +224,7 @@ public class CentralBankActivity extends AppCompatActivity {
         }
         else {
 
-            AppUtils.showToast(this, 0, 2, getString(R.string.text_deposit_invalid));
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 2, getString(R.string.text_deposit_invalid));
         }
     }
 
@@ -318,7 +319,7 @@ public class CentralBankActivity extends AppCompatActivity {
 
         if (valid) { // Valid withdrawal
 
-            AppUtils.showToast(this, 0, 2,
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 2,
                     getString(R.string.text_withdraw_successful, String.valueOf(withdrawAmount)));
             cash += withdrawAmount;
             bankBalance = bankBalance - withdrawAmount;
@@ -350,14 +351,14 @@ public class CentralBankActivity extends AppCompatActivity {
             alertDialog.show();
         }
 
-        else AppUtils.showToast(this, 0, 2, getString(R.string.text_withdraw_invalid));
+        else AppUtils.showToast(this, Toast.LENGTH_SHORT, 2, getString(R.string.text_withdraw_invalid));
     }
 
     public void closeAccount(DialogInterface dialog, int id) {
 
         dialog.cancel();
 
-        AppUtils.showToast(this, 0, 2, getString(R.string.text_bank_closed, String.valueOf(bankBalance)));
+        AppUtils.showToast(this, Toast.LENGTH_SHORT, 2, getString(R.string.text_bank_closed, String.valueOf(bankBalance)));
 
         cash += bankBalance;
         bankBalance = 0;

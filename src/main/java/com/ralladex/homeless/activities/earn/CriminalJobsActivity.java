@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -405,7 +406,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
                     sb.append(options[3]);
 
                     AppUtils.showToast(this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             6,
                             getString(R.string.text_job_need, sb.toString().replace(" \u2022", "")));
 
@@ -435,7 +436,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
                     sb.append(options[3]);
 
                     AppUtils.showToast(this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             6,
                             getString(R.string.text_job_need, sb.toString().replace(" \u2022", "")));
 
@@ -463,7 +464,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
                     sb.append(options[0]);
 
                     AppUtils.showToast(this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             6,
                             getString(R.string.text_job_need, sb.toString().replace(" \u2022", "")));
 
@@ -492,7 +493,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
                     sb.append(options[3]);
 
                     AppUtils.showToast(this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             6,
                             getString(R.string.text_job_need, sb.toString().replace(" \u2022", "")));
 
@@ -521,7 +522,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
                     sb.append(options[4]);
 
                     AppUtils.showToast(this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             6,
                             getString(R.string.text_job_need, sb.toString().replace(" \u2022", "")));
 
@@ -553,7 +554,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
                     sb.append(options[0]);
 
                     AppUtils.showToast(this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             6,
                             getString(R.string.text_job_need, sb.toString().replace(" \u2022", "")));
 
@@ -582,7 +583,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
                     sb.append(options[5]);
 
                     AppUtils.showToast(this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             6,
                             getString(R.string.text_job_need, sb.toString().replace(" \u2022", "")));
 
@@ -616,7 +617,7 @@ public class CriminalJobsActivity extends AppCompatActivity {
                     sb.append(options[0]);
 
                     AppUtils.showToast(this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             6,
                             getString(R.string.text_job_need, sb.toString().replace(" \u2022", "")));
 
@@ -784,13 +785,13 @@ public class CriminalJobsActivity extends AppCompatActivity {
         } else if (lastHunger <= 30) {
 
             AppUtils.showToast(this,
-                    0,
+                    Toast.LENGTH_SHORT,
                     6,
                     getString(R.string.text_toast_low_hunger));
         } else if (lastHealth <= 30) {
 
             AppUtils.showToast(this,
-                    0,
+                    Toast.LENGTH_SHORT,
                     6,
                     getString(R.string.text_toast_low_health));
         }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.data.UserProfile;
 import app.pager.ItemListAdapter;
@@ -337,7 +338,7 @@ public class JobsActivity extends AppCompatActivity {
           AppUtils.achievement02Count++;
           money += Long.parseLong(priceStr);
         } else {
-          AppUtils.showToast(this, 0, 6, this.getString(
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(
               R.string.text_job_need, this.getResources().getStringArray(R.array.array_transport)[1]
                   .replace(" •", "")));
         }
@@ -357,7 +358,7 @@ public class JobsActivity extends AppCompatActivity {
           // The nested appendItems calls build one newline-separated requirement list from the
           // resource arrays. The " •" suffix is stripped before it is shown.
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(
               R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
@@ -391,7 +392,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -432,7 +433,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -473,7 +474,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -514,7 +515,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -556,7 +557,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -600,7 +601,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -649,7 +650,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -707,7 +708,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -754,7 +755,7 @@ public class JobsActivity extends AppCompatActivity {
           money += Long.parseLong(priceStr);
         } else {
           final StringBuilder sb = new StringBuilder();
-          AppUtils.showToast(this, 0, 6, this.getString(R.string.text_job_need,
+          AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, this.getString(R.string.text_job_need,
               sb.append(SharedHelpers.appendAndGetArray(
                   sb,
                   SharedHelpers.appendAndGetArray(
@@ -881,10 +882,10 @@ public class JobsActivity extends AppCompatActivity {
       }
       this.saveUser();
     } else if (lastHunger <= 30) {
-      AppUtils.showToast(this, 0, 6,
+      AppUtils.showToast(this, Toast.LENGTH_SHORT, 6,
           this.getString(R.string.text_toast_low_hunger));
     } else if (lastHealth <= 30) {
-      AppUtils.showToast(this, 0, 6,
+      AppUtils.showToast(this, Toast.LENGTH_SHORT, 6,
           this.getString(R.string.text_toast_low_health));
     }
   }

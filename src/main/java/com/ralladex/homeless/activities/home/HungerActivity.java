@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.data.UserProfile;
 import app.pager.ItemListAdapter;
@@ -353,14 +354,14 @@ public class HungerActivity extends AppCompatActivity {
                 }
                 savePlayer();
             } else if (lastHunger <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_hunger));
             } else if (lastHealth <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_health));
             }
         } else if (bank >= Long.parseLong(priceStr)) {
-            AppUtils.showToast(this, 0, 3, getString(R.string.text_toast_bank));
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 3, getString(R.string.text_toast_bank));
         } else {
-            AppUtils.showToast(this, 0, 3, getString(R.string.text_toast_cash));
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 3, getString(R.string.text_toast_cash));
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.data.UserProfile;
 import app.pager.ItemBoolListAdapter;
@@ -401,32 +402,32 @@ public class CriminalSkillsActivity extends AppCompatActivity {
             switch (skillName.replace(" \u2022", "")) {
                 case "Novice weapon skills":
                     AppUtils.noviceWeaponSkills = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_learn, skillName.replace(" \u2022", "")));
                     break;
                 case "Mobster weapon skills":
                     AppUtils.mobsterWeaponSkills = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_learn, skillName.replace(" \u2022", "")));
                     break;
                 case "Hitman weapon skills":
                     AppUtils.hitmanWeaponSkills = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_learn, skillName.replace(" \u2022", "")));
                     break;
                 case "Pickpocket thief skills":
                     AppUtils.pickpocketThiefSkills = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_learn, skillName.replace(" \u2022", "")));
                     break;
                 case "Burglar thief skills":
                     AppUtils.burglarThiefSkills = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_learn, skillName.replace(" \u2022", "")));
                     break;
                 case "Master thief thief skills":
                     AppUtils.masterThiefSkills = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_learn, skillName.replace(" \u2022", "")));
                     break;
                 default:
@@ -545,18 +546,18 @@ public class CriminalSkillsActivity extends AppCompatActivity {
                 }
                 saveUserData();
             } else if (userHungerValue <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_hunger));
             } else if (userHealthValue <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_health));
             }
         }
         // BANK BASED PURCHASE
         else if (Long.parseLong(currentBank) >= Long.parseLong(cashPrice)) {
-            AppUtils.showToast(this, 0, 2, getString(R.string.text_toast_bank));
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 2, getString(R.string.text_toast_bank));
 
             // NOT ENOUGH FUNDS
         } else {
-            AppUtils.showToast(this, 0, 3, getString(R.string.text_toast_cash));
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 3, getString(R.string.text_toast_cash));
         }
     }
 }

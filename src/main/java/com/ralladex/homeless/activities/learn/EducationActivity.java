@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.shared.common.helpers.SharedHelpers;
 import app.data.UserProfile;
@@ -329,23 +330,23 @@ public class EducationActivity extends AppCompatActivity {
             switch (item) {
                 case "Basic mathematics":
                     AppUtils.basicMathematics = true;
-                    AppUtils.showToast(this, 0, 5, getString(R.string.text_learn, item));
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5, getString(R.string.text_learn, item));
                     break;
                 case "Study at school":
                     AppUtils.studyAtSchool = true;
-                    AppUtils.showToast(this, 0, 5, getString(R.string.text_learn, item));
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5, getString(R.string.text_learn, item));
                     break;
                 case "Masonry training":
                     AppUtils.masonryTraining = true;
-                    AppUtils.showToast(this, 0, 5, getString(R.string.text_learn, item));
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5, getString(R.string.text_learn, item));
                     break;
                 case "Study at college":
                     AppUtils.studyAtCollege = true;
-                    AppUtils.showToast(this, 0, 5, getString(R.string.text_learn, item));
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5, getString(R.string.text_learn, item));
                     break;
                 case "Study at university":
                     AppUtils.studyAtUniversity = true;
-                    AppUtils.showToast(this, 0, 5, getString(R.string.text_learn, item));
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5, getString(R.string.text_learn, item));
                     break;
                 default:
                     // Unrecognised course: show an interstitial if one is ready
@@ -454,15 +455,15 @@ public class EducationActivity extends AppCompatActivity {
 
                 saveUserData();
             } else if (hunger <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_hunger));
             } else if (health <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_health));
             }
         } else {
             if (bank >= Long.parseLong(basePrice)) {
-                AppUtils.showToast(this, 0, 2, getString(R.string.text_toast_bank));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 2, getString(R.string.text_toast_bank));
             } else {
-                AppUtils.showToast(this, 0, 3, getString(R.string.text_toast_cash));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 3, getString(R.string.text_toast_cash));
             }
         }
     }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.pager.ItemBoolListAdapter;
 import app.data.UserProfile;
@@ -406,32 +407,32 @@ public class SpecialSkillsActivity extends AppCompatActivity {
             switch (index) {
                 case 0:
                     AppUtils.drivingLicence = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_own, skillName));
                     break;
                 case 1:
                     AppUtils.liquorLicence = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_own, skillName));
                     break;
                 case 2:
                     AppUtils.learnBusiness = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_you, skillName).replace("Learn", "learned"));
                     break;
                 case 3:
                     AppUtils.learnLaws = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_you, skillName).replace("Learn", "learned"));
                     break;
                 case 4:
                     AppUtils.learnAccounting = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_you, skillName).replace("Learn", "learned"));
                     break;
                 case 5:
                     AppUtils.learnManagement = true;
-                    AppUtils.showToast(this, 0, 5,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 5,
                             getString(R.string.text_you, skillName).replace("Learn", "learned"));
                     break;
                 default:
@@ -551,15 +552,15 @@ public class SpecialSkillsActivity extends AppCompatActivity {
 
                 savePlayerState();
             } else if (hunger <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_hunger));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_hunger));
             } else if (health <= 30) {
-                AppUtils.showToast(this, 0, 6, getString(R.string.text_toast_low_health));
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_health));
             }
         }
         else if (bank >= Long.parseLong(skillPrice)) {
-            AppUtils.showToast(this, 0, 2, getString(R.string.text_toast_bank));
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 2, getString(R.string.text_toast_bank));
         } else {
-            AppUtils.showToast(this, 0, 3, getString(R.string.text_toast_cash));
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 3, getString(R.string.text_toast_cash));
         }
     }
 

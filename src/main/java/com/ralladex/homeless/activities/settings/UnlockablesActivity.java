@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import app.shared.common.helpers.SharedHelpers;
 import app.data.UserProfile;
@@ -261,7 +262,7 @@ public class UnlockablesActivity extends AppCompatActivity {
         // Reformat item name
         itemName = itemName.replace(" •", "");
         // Show toast message
-        AppUtils.showToast(this, 1, 9,
+        AppUtils.showToast(this, Toast.LENGTH_LONG, 9,
                 (getString(R.string.text_toast_unlockables, itemName, itemPrice)
                         .replace("D", "") + "\nComing soon..").replace("$100,000", "$100K"));
         // Handle each item individually

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.events.LodgingLongClickListener;
 import app.data.UserProfile;
@@ -371,7 +372,7 @@ public class LodgingActivity extends AppCompatActivity {
                     // 60. The profile mirrors the AppUtils count.
                     userData.rentBasementDays = AppUtils.rentBasementCount;
                     // Show rent days toast
-                    AppUtils.showToast(this, 0, 4,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 4,
                             getString(R.string.text_have, String.valueOf(AppUtils.rentBasementCount),
                                     itemName).replace("Rent ", ""));
                     break;
@@ -384,7 +385,7 @@ public class LodgingActivity extends AppCompatActivity {
                     // copies the running total.
                     userData.rentApartmentDays = AppUtils.rentApartmentCount;
                     // Show rent days toast
-                    AppUtils.showToast(this, 0, 4,
+                    AppUtils.showToast(this, Toast.LENGTH_SHORT, 4,
                             getString(R.string.text_have, String.valueOf(AppUtils.rentApartmentCount),
                                     itemName).replace("Rent ", ""));
                     break;
@@ -394,7 +395,7 @@ public class LodgingActivity extends AppCompatActivity {
                         // The flag and toast change only on the first purchase. The toast text
                         // turns "Buy house" into "a house".
                         AppUtils.buyHouse = true;
-                        AppUtils.showToast(this, 0, 4,
+                        AppUtils.showToast(this, Toast.LENGTH_SHORT, 4,
                                 getString(R.string.text_own , itemName).replace("Buy", "a"));
                     }
                     break;
@@ -402,7 +403,7 @@ public class LodgingActivity extends AppCompatActivity {
                     // Enable owning condo and show toast if not already purchased
                     if (!AppUtils.buyCondo) {
                         AppUtils.buyCondo = true;
-                        AppUtils.showToast(this, 0, 4,
+                        AppUtils.showToast(this, Toast.LENGTH_SHORT, 4,
                                 getString(R.string.text_own , itemName).replace("Buy", "a"));
                     }
                     break;
@@ -410,7 +411,7 @@ public class LodgingActivity extends AppCompatActivity {
                     // Enable owning mansion and show toast if not already purchased
                     if (!AppUtils.buyMansion) {
                         AppUtils.buyMansion = true;
-                        AppUtils.showToast(this, 0, 4,
+                        AppUtils.showToast(this, Toast.LENGTH_SHORT, 4,
                                 getString(R.string.text_own , itemName).replace("Buy", "a"));
                     }
                     break;
@@ -545,20 +546,20 @@ public class LodgingActivity extends AppCompatActivity {
             } else if (lastHunger <= 30) { // If hunger is critically low show toast warning
                 // Hunger is checked before health, so when both values are at or below 30, only the
                 // hunger warning shows.
-                AppUtils.showToast(this, 0, 6,
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6,
                         getString(R.string.text_toast_low_hunger));
             } else if (lastHealth <= 30) { // If health is critically low show toast warning
-                AppUtils.showToast(this, 0, 6,
+                AppUtils.showToast(this, Toast.LENGTH_SHORT, 6,
                         getString(R.string.text_toast_low_health));
             }
 
         } else if (bank >= Long.parseLong(amount)) { // If have enough money in bank for item
             // Show toast to notify player
-            AppUtils.showToast(this, 0, 3,
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 3,
                     getString(R.string.text_toast_bank));
         } else { // Else not enough money in cash or bank for item
             // Show toast to notify user
-            AppUtils.showToast(this, 0, 3,
+            AppUtils.showToast(this, Toast.LENGTH_SHORT, 3,
                     getString(R.string.text_toast_cash));
         }
     }

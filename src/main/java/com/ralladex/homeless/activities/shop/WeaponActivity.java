@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.data.UserProfile;
 import app.events.WeaponLongClickListener;
@@ -372,26 +373,26 @@ public class WeaponActivity
             switch (weaponValue) {
                 case "Knife":
                     AppUtils.knife = true;
-                    AppUtils.showToast(WeaponActivity.this, 0, 4, getString(R.string.text_own, weaponValue));
+                    AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, weaponValue));
                     break;
                 case "Gun":
                     AppUtils.gun = true;
-                    AppUtils.showToast(WeaponActivity.this, 0, 4, getString(R.string.text_own, weaponValue));
+                    AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, weaponValue));
                     break;
                 case "Shotgun":
                     AppUtils.shotgun = true;
-                    AppUtils.showToast(WeaponActivity.this, 0, 4, getString(R.string.text_own, weaponValue));
+                    AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, weaponValue));
                     break;
                 case "Rifle":
                     AppUtils.rifle = true;
-                    AppUtils.showToast(WeaponActivity.this, 0, 4, getString(R.string.text_own, weaponValue));
+                    AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, weaponValue));
                     break;
                 case "Ballistic vest":
-                    AppUtils.showToast(WeaponActivity.this, 0, 4, getString(R.string.text_own, weaponValue));
+                    AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, weaponValue));
                     AppUtils.ballisticVest = true;
                     break;
                 case "Explosives":
-                    AppUtils.showToast(WeaponActivity.this, 0, 4, getString(R.string.text_own, weaponValue));
+                    AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 4, getString(R.string.text_own, weaponValue));
                     AppUtils.explosives = true;
                     break;
                 default:
@@ -500,17 +501,17 @@ public class WeaponActivity
 
                 saveUserData();
             } else if (lastHunger <= 30) {
-                AppUtils.showToast(WeaponActivity.this, 0, 6, getString(R.string.text_toast_low_hunger));
+                AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_hunger));
             } else if (lastHealth <= 30) {
-                AppUtils.showToast(WeaponActivity.this, 0, 6, getString(R.string.text_toast_low_health));
+                AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 6, getString(R.string.text_toast_low_health));
             }
         } else {
             if (bank >= Long.parseLong(priceValue)) {
                 // insufficient cash
-                AppUtils.showToast(WeaponActivity.this, 0, 3, getString(R.string.text_toast_bank));
+                AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 3, getString(R.string.text_toast_bank));
             } else {
                 // insufficient cash
-                AppUtils.showToast(WeaponActivity.this, 0, 3, getString(R.string.text_toast_cash));
+                AppUtils.showToast(WeaponActivity.this, Toast.LENGTH_SHORT, 3, getString(R.string.text_toast_cash));
             }
         }
     }
